@@ -334,8 +334,8 @@ public class HotelDetailsActivity extends Activity {
 										"checkout_date", Common.df_yyyy_MM_dd
 												.format(Calendar.getInstance()
 														.getTime())));
-								history.setGuests(prefs.getString("guests", "1"));
-								history.setRooms(prefs.getString("rooms", "1"));
+								history.setGuests(guests);
+								history.setRooms(rooms);
 								history.setCountry(prefs.getString(
 										"CountryName", ""));
 

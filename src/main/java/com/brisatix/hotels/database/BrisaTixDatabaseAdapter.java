@@ -45,10 +45,9 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
         // Version 1 with empty onCreate and onUpgrade: the schema and data come only from the
         // copied file, so a version bump here changes nothing in the tables.
         super(context, DATABASE_NAME, null, 1);
-        // DATABASE_PATH is static, so each construction rewrites it for every instance. For
-        // package com.brisatix.hotels it becomes "/data/data/com.brisatix.hotels/databases/", the same
-        // folder the helper uses for DATABASE_NAME.
-        DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // DATABASE_PATH is static, so each construction rewrites it for every instance. It is the
+        // folder the context gives DATABASE_NAME, the same folder the helper uses for it.
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         this.myContext = context;
     }
 

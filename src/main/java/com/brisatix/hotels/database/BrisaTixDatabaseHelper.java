@@ -788,7 +788,7 @@ public class BrisaTixDatabaseHelper
 		String [] ids = facilities.split("\\|");
 		if(ids != null && ids.length > 0)
 		{		
-			for(int i=0;i<ids.length-1;i++)
+			for(int i=0;i<ids.length;i++)
 			{
 				Cursor cursor = databaseAdapter.getFacilityName(ids[i]);
 				if (cursor != null)

@@ -88,7 +88,7 @@ public class HttpTransportSE extends Transport {
 					"<hot:ApiKey>***</hot:ApiKey>");
 			Log.v(TAG,"soapRequest : "+loggableRequest);
 		 	HttpClient httpclient = new DefaultHttpClient();
-			HttpPost request = new HttpPost("https://hotelscombined.com/api/SearchSoap.svc");
+			HttpPost request = new HttpPost(url);
 
 			request.addHeader("Accept-Encoding", "gzip");
 			request.addHeader("User-Agent", "Internet Explorer");

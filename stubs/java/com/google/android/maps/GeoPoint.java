@@ -1,0 +1,26 @@
+/*
+ * Stand-in (stubs/) for the Google Maps add-on for Android, which no registry serves: a plain map
+ * that places pins and popups at projected points and reports taps on pins. No tiles are drawn.
+ * Members called by the app only.
+ */
+package com.google.android.maps;
+
+/** A point in microdegrees. */
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

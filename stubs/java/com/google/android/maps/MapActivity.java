@@ -1,0 +1,13 @@
+/*
+ * Stand-in (stubs/) for the Google Maps add-on for Android, which no registry serves: a plain map
+ * that places pins and popups at projected points and reports taps on pins. No tiles are drawn.
+ * Members called by the app only.
+ */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+
+	protected abstract boolean isRouteDisplayed();
+}
