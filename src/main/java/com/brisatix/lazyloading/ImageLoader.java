@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -87,10 +88,13 @@ public class ImageLoader {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {
-				InputStream in = Common.readFromNetwork(new URL(url));
-				if (in == null) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					// The server has no such image
+					connection.disconnect();
 					return null;
 				}
+				InputStream in = connection.getInputStream();
 				OutputStream out = new FileOutputStream(file);
 				Common.CopyStream(in, out);
 				out.close();

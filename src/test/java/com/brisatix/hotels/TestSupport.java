@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brisatix.hotels.activities.MainTabsActivity;
+import com.brisatix.hotels.database.BrisaTixDatabaseHelper;
 import com.brisatix.hotels.host.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 
 import org.robolectric.Robolectric;
@@ -32,8 +34,18 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Call before each test. */
+	/**
+	 * Call before each test. The app's shared database helper keeps the context it was made with,
+	 * which is an earlier test's here, so it is dropped.
+	 */
 	public static void startServices() {
+		try {
+			Field shared = BrisaTixDatabaseHelper.class.getDeclaredField("dbHelper");
+			shared.setAccessible(true);
+			shared.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		StubServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 	}

@@ -979,7 +979,9 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 				// Keeps the sort of the active tab. Its flag is false right after it asked for
 				// descending and true after ascending, so it goes straight into setSortAscending.
-				// Cases 0, 1 and 2 are PRICE, POPULAR and RATING.
+				// Before any Popular click the flag is unset and the screen's first search was
+				// Popularity descending, so that default is false. Cases 0, 1 and 2 are PRICE,
+				// POPULAR and RATING.
 				switch(currentTab) {
 				case 0 :
 					sortBy = "MinRate";
@@ -988,7 +990,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 				case 1:
 					sortBy = "Popularity";
-					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPopular", true);
+					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPopular", false);
 					break;
 
 				case 2:

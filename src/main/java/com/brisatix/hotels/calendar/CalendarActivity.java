@@ -64,6 +64,7 @@ public class CalendarActivity extends Activity {
 			}
 		});
 		selectTwoDates = getIntent().getBooleanExtra(SELECT_TWO_DATES, true);
+		isCheckinDate = getIntent().getBooleanExtra(IS_CHECKIN_DATE, true);
 		String startDate = getIntent().getStringExtra(START_DATE);
 		String endDate = getIntent().getStringExtra(END_DATE);
 		

@@ -6,23 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.brisatix.hotels.R;
+import com.brisatix.hotels.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsActivityTest {
 
+	@Before
+	public void setUp() {
+		TestSupport.startServices();
+	}
+
 	@Test
 	public void startShowsSearchTabAndButtonsSwitchTabs() {
-		MainTabsActivity activity = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainTabsActivity activity = TestSupport.launch();
 
 		assertEquals(2, MainTabsActivity.tabHost.getTabWidget().getTabCount());
 		assertTrue(activity.getLocalActivityManager().getCurrentActivity() instanceof SearchActivity);
@@ -31,7 +35,7 @@ public class MainTabsActivityTest {
 		assertEquals(R.drawable.background, shadowOf(tab1.getBackground()).getCreatedFromResId());
 
 		tab2.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.idle();
 		assertTrue(activity.getLocalActivityManager().getCurrentActivity() instanceof HistoryListActivity);
 		assertEquals(R.drawable.background, shadowOf(tab2.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.transpernet, shadowOf(tab1.getBackground()).getCreatedFromResId());
