@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.brisatix.hotels.activities.CityActivity;
 import com.brisatix.hotels.activities.MainTabsActivity;
+import com.brisatix.hotels.activities.SearchActivity;
 import com.brisatix.hotels.database.BrisaTixDatabaseHelper;
 import com.brisatix.hotels.host.StubServer;
 
@@ -69,6 +73,21 @@ public final class TestSupport {
 		screens.push(controller);
 		idle();
 		return controller.get();
+	}
+
+	/** Starts the app and returns its Search tab. */
+	public static SearchActivity searchTab() {
+		return (SearchActivity) launch().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** On the Search tab, picks the first city whose name starts with prefix, as a person does. */
+	public static void chooseCity(SearchActivity search, String prefix) {
+		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
+		CityActivity city = open(CityActivity.class);
+		((EditText) city.findViewById(R.id.edtSearch)).setText(prefix);
+		((ListView) city.findViewById(R.id.listViewCityNames)).performItemClick(null, 0, 0);
+		idle();
+		back();
 	}
 
 	/**

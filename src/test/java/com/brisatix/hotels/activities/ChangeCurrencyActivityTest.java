@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,13 +77,8 @@ public class ChangeCurrencyActivityTest {
 	}
 
 	private ChangeCurrencyActivity openFromResults() {
-		MainTabsActivity main = TestSupport.launch();
-		SearchActivity search = (SearchActivity) main.getLocalActivityManager().getCurrentActivity();
-		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
-		CityActivity city = TestSupport.open(CityActivity.class);
-		((EditText) city.findViewById(R.id.edtSearch)).setText("Bat");
-		((ListView) city.findViewById(R.id.listViewCityNames)).performItemClick(null, 0, 0);
-		TestSupport.back();
+		SearchActivity search = TestSupport.searchTab();
+		TestSupport.chooseCity(search, "Bat");
 		search.findViewById(R.id.btnSearch).performClick();
 		results = TestSupport.open(SecondaryTabsActivity.class);
 		results.findViewById(R.id.btnChangeCurrency).performClick();

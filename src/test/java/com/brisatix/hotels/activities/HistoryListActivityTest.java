@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,9 +39,9 @@ public class HistoryListActivityTest {
 
 	@Test
 	public void listsSearchesNewestFirstAndATapLoadsOneIntoTheSearchTab() {
-		chooseCity("Bat");
+		TestSupport.chooseCity(search, "Bat");
 		searchAndBack();
-		chooseCity("Toronto");
+		TestSupport.chooseCity(search, "Toronto");
 		search.findViewById(R.id.departure_date_button).performClick();
 		CalendarActivity calendar = TestSupport.open(CalendarActivity.class);
 		calendar.findViewById(R.id.next_month).performClick();
@@ -83,7 +82,7 @@ public class HistoryListActivityTest {
 		View empty = history.findViewById(R.id.txtEmptyHistory);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		main.findViewById(R.id.tab1_button).performClick();
-		chooseCity("Bat");
+		TestSupport.chooseCity(search, "Bat");
 		searchAndBack();
 
 		openHistory();
@@ -98,14 +97,6 @@ public class HistoryListActivityTest {
 		openHistory();
 		assertEquals(0, list.getChildCount());
 		assertEquals(View.VISIBLE, empty.getVisibility());
-	}
-
-	private void chooseCity(String prefix) {
-		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
-		CityActivity city = TestSupport.open(CityActivity.class);
-		((EditText) city.findViewById(R.id.edtSearch)).setText(prefix);
-		((ListView) city.findViewById(R.id.listViewCityNames)).performItemClick(null, 0, 0);
-		TestSupport.back();
 	}
 
 	private void searchAndBack() {

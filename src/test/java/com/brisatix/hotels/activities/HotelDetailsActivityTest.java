@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -43,14 +42,8 @@ public class HotelDetailsActivityTest {
 
 	/** Searches Batavia for tomorrow, 1 night, 2 guests, 1 room, Popular first. */
 	static SecondaryTabsActivity searchBatavia() {
-		MainTabsActivity main = TestSupport.launch();
-		SearchActivity search = (SearchActivity) main.getLocalActivityManager().getCurrentActivity();
-		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
-		CityActivity city = TestSupport.open(CityActivity.class);
-		((EditText) city.findViewById(R.id.edtSearch)).setText("Bat");
-		((ListView) city.findViewById(R.id.listViewCityNames)).performItemClick(null, 0, 0);
-		TestSupport.idle();
-		TestSupport.back();
+		SearchActivity search = TestSupport.searchTab();
+		TestSupport.chooseCity(search, "Bat");
 		search.findViewById(R.id.btnGuestsPlus).performClick();
 		search.findViewById(R.id.btnSearch).performClick();
 		return TestSupport.open(SecondaryTabsActivity.class);

@@ -69,12 +69,12 @@ public class SecondaryTabsActivityTest {
 
 	@Test
 	public void searchSavesHistoryAndListsCityHotelsByPopularityWithStayPricesInPages() throws IOException {
-		SearchActivity search = searchTab();
+		SearchActivity search = TestSupport.searchTab();
 		tap(search, R.id.btnSearch);
 		assertEquals("Please Select City", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-		chooseCity(search, "Bat");
+		TestSupport.chooseCity(search, "Bat");
 		tap(search, R.id.btnGuestsPlus);
 		tap(search, R.id.btnRoomsPlus);
 		tap(search, R.id.btnSearch);
@@ -288,8 +288,8 @@ public class SecondaryTabsActivityTest {
 
 	@Test
 	public void withoutNetworkTheResultsScreenToastsAndDoesNotSearch() {
-		SearchActivity search = searchTab();
-		chooseCity(search, "Bat");
+		SearchActivity search = TestSupport.searchTab();
+		TestSupport.chooseCity(search, "Bat");
 		shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tap(search, R.id.btnSearch);
 		SecondaryTabsActivity results = TestSupport.open(SecondaryTabsActivity.class);
@@ -297,23 +297,9 @@ public class SecondaryTabsActivityTest {
 		assertNull(((ListView) results.findViewById(R.id.listViewHotels)).getAdapter());
 	}
 
-	private static SearchActivity searchTab() {
-		MainTabsActivity main = TestSupport.launch();
-		return (SearchActivity) main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static void chooseCity(SearchActivity search, String prefix) {
-		tap(search, R.id.relativeLayoutCitySelect);
-		CityActivity city = TestSupport.open(CityActivity.class);
-		((EditText) city.findViewById(R.id.edtSearch)).setText(prefix);
-		((ListView) city.findViewById(R.id.listViewCityNames)).performItemClick(null, 0, 0);
-		TestSupport.idle();
-		TestSupport.back();
-	}
-
 	private static SecondaryTabsActivity searchCity(String prefix) {
-		SearchActivity search = searchTab();
-		chooseCity(search, prefix);
+		SearchActivity search = TestSupport.searchTab();
+		TestSupport.chooseCity(search, prefix);
 		tap(search, R.id.btnSearch);
 		return TestSupport.open(SecondaryTabsActivity.class);
 	}
