@@ -112,8 +112,7 @@ public class CityActivityTest {
 	}
 
 	private CityActivity openCities() {
-		MainTabsActivity main = TestSupport.launch();
-		search = (SearchActivity) main.getLocalActivityManager().getCurrentActivity();
+		search = TestSupport.searchTab();
 		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
 		return TestSupport.open(CityActivity.class);
 	}

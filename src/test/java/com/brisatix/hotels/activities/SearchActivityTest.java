@@ -37,7 +37,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void guestsAndRoomsStayWithinTheirLimits() {
-		search = (SearchActivity) TestSupport.launch().getLocalActivityManager().getCurrentActivity();
+		search = TestSupport.searchTab();
 
 		click(R.id.btnGuestsMinus, 1);
 		assertCounts("1", "1", 1);

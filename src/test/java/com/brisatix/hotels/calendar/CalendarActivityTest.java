@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brisatix.hotels.R;
 import com.brisatix.hotels.TestSupport;
-import com.brisatix.hotels.activities.MainTabsActivity;
 import com.brisatix.hotels.activities.SearchActivity;
 import com.brisatix.hotels.common.Common;
 
@@ -39,8 +38,7 @@ public class CalendarActivityTest {
 
 	@Test
 	public void monthGridRefusesPastDaysAndReturnsPickedDatesToSearch() {
-		MainTabsActivity main = TestSupport.launch();
-		SearchActivity search = (SearchActivity) main.getLocalActivityManager().getCurrentActivity();
+		SearchActivity search = TestSupport.searchTab();
 		search.findViewById(R.id.date_layout).performClick();
 		CalendarActivity cal = TestSupport.open(CalendarActivity.class);
 		grid = (GridView) cal.findViewById(R.id.calendar_view);
