@@ -288,13 +288,12 @@ public class Common {
 	     * @return
 	     */
 	    public static int CalculateNoOfPages(int loadCount,int noOfRecords){
-			// Both operands are ints, so the division truncates before Math.ceil sees it. For
-			// example, loadCount 10 and 25 records give 2, then 3 after the +1. A loadCount of 0
-			// throws ArithmeticException.
-			double temp = (noOfRecords) / loadCount ;
+			// The pages the records fill, the last one partly: with loadCount 20, 0 records give
+			// 0 pages, 20 give 1 and 23 give 2.
+			double temp = (double)(noOfRecords) / loadCount ;
 			temp = Math.ceil(temp);
 			Log.v(TAG, "no of pages : " + temp);
-			return new Integer((int)(temp) + 1);			
+			return new Integer((int)(temp));			
 	    }
 	    
 	    /**

@@ -120,6 +120,24 @@ public class SecondaryTabsActivityTest {
 	}
 
 	@Test
+	public void aResultOfExactlyTwoPagesOffersNoNextOnItsSecondPage() throws IOException {
+		SecondaryTabsActivity results = searchCity("Bat");
+		List<Stay> twoStarsAndUp = sorted(BATAVIA, (a, b) -> b.popularity - a.popularity);
+		twoStarsAndUp.removeIf(s -> s.stars < 2);
+		assertEquals(40, twoStarsAndUp.size());
+		tap(results, R.id.rbtnStarRating);
+		View stars = results.getStarRatingPopupWindow().getContentView();
+		tap(stars, R.id.btnAll);
+		tap(stars, R.id.btnOneStar);
+		tap(stars, R.id.btnDone);
+
+		assertPage(results, "1 to 20 of 40", View.GONE, View.VISIBLE);
+		tap(results.btnNext);
+		assertPage(results, "21 to 40 of 40", View.VISIBLE, View.GONE);
+		assertEquals(names(twoStarsAndUp.subList(20, 40)), names((ListView) results.findViewById(R.id.listViewHotels)));
+	}
+
+	@Test
 	public void sortButtonsSortDescendingThenAscendingAndTheListFollows() throws IOException {
 		SecondaryTabsActivity results = searchCity("Bat");
 		ListView hotels = (ListView) results.findViewById(R.id.listViewHotels);
