@@ -57,11 +57,11 @@ public class StubServer {
 			"CityCenterLongitude", "StateID", "StateFileName", "StateName", "CountryCode", "CountryFileName",
 			"CountryName", "createdate" };
 	private static final String[] FACILITY_KEYS = { "FacilityID", "FacilityName", "createdate" };
-	private static final String[] DETAIL_KEYS = { "address", "ChainID", "cityFileName", "cityId", "cityName",
-			"cleanlinessRating", "ConsumerRating", "countryCode", "countryFileName", "countryName", "currencyCode",
-			"description", "description_name", "diningRating", "Facilities", "facilitiesRating", "hotelFileName",
-			"hotelId", "hotelName", "id", "imageId", "Latitude", "locationRating", "Longitude", "lowRate", "minRate",
-			"NumberOfReviews", "overallRating", "popularity", "PropertyType", "rating", "roomsRating",
+	private static final String[] DETAIL_KEYS = { "address", "chainID", "cityFileName", "cityId", "cityName",
+			"cleanlinessRating", "consumerRating", "countryCode", "countryFileName", "countryName", "currencyCode",
+			"description", "description_name", "diningRating", "facilities", "facilitiesRating", "hotelFileName",
+			"hotelId", "hotelName", "id", "imageId", "latitude", "locationRating", "longitude", "lowRate", "minRate",
+			"numberOfReviews", "overallRating", "popularity", "propertyType", "rating", "roomsRating",
 			"serviceRating", "starRating", "stateFileName", "stateId", "stateName", "xmlImageIds" };
 	/** Pairs: hotel details key, geography column. */
 	private static final String[] DETAIL_GEOGRAPHY = { "cityFileName", "CityFileName", "cityName", "CityName",
@@ -229,7 +229,7 @@ public class StubServer {
 			totalResults++;
 			Found f = new Found();
 			f.hotel = hotel;
-			f.distance = miles(fromLat, fromLon, number(hotel.get("Latitude"), 0), number(hotel.get("Longitude"), 0));
+			f.distance = miles(fromLat, fromLon, number(hotel.get("latitude"), 0), number(hotel.get("longitude"), 0));
 			if (!value(hotel, "hotelName").toLowerCase(Locale.ROOT).contains(nameContains)
 					|| (!stars.isEmpty() && !stars.contains(value(hotel, "starRating")))
 					|| (maxDistance != 1000 && f.distance > maxDistance)) {

@@ -90,6 +90,21 @@ public class CityActivity extends Activity {
 	}
 
 	/* (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Find nearest's location updates and timer end with the screen
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		if (locationtimer != null) {
+			locationtimer.cancel();
+		}
+	}
+
+	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
@@ -111,8 +126,8 @@ public class CityActivity extends Activity {
 		geographyList = new ArrayList<Geography>();
 		new FetchCityNameAsyncTask(true).execute();
 		customAdapter = new CustomAdapter(getApplicationContext(), R.layout.simple_list_item_1, android.R.id.text1, geographyList);
-		// A spinner stands in for the empty list while the first batch loads.
-		listView.setEmptyView(new ProgressBar(getApplicationContext(), null, android.R.style.Widget_ProgressBar_Inverse));
+		// The layout's spinner stands in for the empty list while the first batch loads.
+		listView.setEmptyView(progressBar);
 		listView.setAdapter(customAdapter);
 		listView.addFooterView(view);
 		listView.setOnTouchListener(new View.OnTouchListener() {
@@ -277,8 +292,8 @@ public class CityActivity extends Activity {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, locationListener);
 			}
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, locationListener);
-			// This runs 30 s, ticking every 5 s. It only cancels itself once a location is known
-			// and does nothing on finish.
+			// This runs 30 s, ticking every 5 s. It cancels itself once a location is known; when
+			// it runs out first, the location updates stop and the progress dialog goes.
 			locationtimer = new CountDownTimer(30000, 5000) {
 				public void onTick(long millisUntilFinished) {
 
@@ -288,6 +303,11 @@ public class CityActivity extends Activity {
 				}
 
 				public void onFinish() {
+					locationManager.removeUpdates(locationListener);
+					try {
+						progressView.dismiss();
+					} catch (Exception e) {
+					}
 				}
 			};
 			locationtimer.start();
@@ -296,9 +316,11 @@ public class CityActivity extends Activity {
 
 	protected void useLocation(Location location) {
 		Log.v("BrisaTixHotels", "Location: " + location);
-		// Coordinates are passed as decimal strings built by string concatenation.
-		geographyList = new BrisaTixDatabaseHelper(getApplicationContext()).findNearestLocations("" + location.getLatitude(), "" + location.getLongitude());
-		if (geographyList.size() > 0) {
+		// Coordinates are passed as decimal strings built by string concatenation. With no city
+		// near, the list and its adapter stay as they are.
+		ArrayList<Geography> nearest = new BrisaTixDatabaseHelper(getApplicationContext()).findNearestLocations("" + location.getLatitude(), "" + location.getLongitude());
+		if (nearest.size() > 0) {
+			geographyList = nearest;
 			customAdapter = new CustomAdapter(getApplicationContext(), R.layout.simple_list_item_1, android.R.id.text1, geographyList);
 			listView.setEmptyView(findViewById(R.id.txtEmpty));
 			listView.setAdapter(customAdapter);
@@ -368,16 +390,21 @@ public class CityActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			BrisaTixDatabaseHelper helper = new BrisaTixDatabaseHelper(getApplicationContext());
-			// The database read runs off the UI thread. The adapter swap is posted back with
-			// runOnUiThread because views may only be changed on the main thread.
-			geographyList = helper.getCities(loadCount);
+			// The database read runs off the UI thread into a list of its own. The list field and
+			// the adapter change together with runOnUiThread, because views may only be changed
+			// on the main thread, and not once a typed search has filled the list.
+			final ArrayList<Geography> cities = helper.getCities(loadCount);
 
 			// On a null or empty result the adapter is left as is, and the spinner stays as the
 			// empty view.
-			if (geographyList != null && geographyList.size() > 0) {
+			if (cities != null && cities.size() > 0) {
 				runOnUiThread(new Runnable() {
 
 					public void run() {
+						if (edtSearch.getText().toString().trim().length() > 0) {
+							return;
+						}
+						geographyList = cities;
 						customAdapter = new CustomAdapter(getApplicationContext(), R.layout.simple_list_item_1, android.R.id.text1, geographyList);
 						listView.setEmptyView(findViewById(R.id.txtEmpty));
 						listView.setAdapter(customAdapter);

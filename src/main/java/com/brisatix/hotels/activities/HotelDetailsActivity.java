@@ -275,9 +275,11 @@ public class HotelDetailsActivity extends Activity {
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"No Links Available", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
-				Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+				// One text body, which ACTION_SEND carries as the string it is
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("text/html");
 
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
@@ -397,7 +399,7 @@ public class HotelDetailsActivity extends Activity {
 									break;
 								case 1:
 									Intent emailIntent = new Intent(
-											Intent.ACTION_SEND_MULTIPLE);
+											Intent.ACTION_SEND);
 									emailIntent.setType("text/html");
 
 									emailIntent.putExtra(Intent.EXTRA_EMAIL,
@@ -561,9 +563,11 @@ public class HotelDetailsActivity extends Activity {
 										+ hotelObject.getRating()
 										+ "<br></body></html>");
 
-								wbViewDescription.loadData(
+								// With a base URL the page is taken as it is, so the "#" of an
+								// entity such as &#174; does not end it as a URL fragment would
+								wbViewDescription.loadDataWithBaseURL(null,
 										hotelDescription.toString(),
-										"text/html", "UTF-8");
+										"text/html", "UTF-8", null);
 							}
 						}
 
@@ -923,6 +927,8 @@ public class HotelDetailsActivity extends Activity {
 
 		private Statistics statistics;
 
+		private ArrayList<Rate> ratesList;
+
 		/**
 		 * Only the first Currency element, at the start or after each closing Hotels, is taken as
 		 * the response currency; it is saved as CurrencyCode and shown on the currency button.
@@ -944,9 +950,9 @@ public class HotelDetailsActivity extends Activity {
 			if (localName.equalsIgnoreCase("CitySearchResponse")) {
 				citySearchResponse = new CitySearchResponse();
 			} else if (localName.equalsIgnoreCase("Hotels")) {
-				// The parser writes straight into the activity's hotelsList and, at each Rates
-				// element, replaces the activity's ratesList. After a full parse, ratesList holds
-				// the rates of the last hotel parsed until onPostExecute picks the matching hotel.
+				// The parser writes straight into the activity's hotelsList. Each Rates element
+				// starts the handler's own ratesList, so the activity's ratesList changes only when
+				// onPostExecute picks the matching hotel.
 				hotelsList = new ArrayList<Hotel>();
 			} else if (localName.equalsIgnoreCase("Hotel")) {
 				hotel = new Hotel();
@@ -957,6 +963,7 @@ public class HotelDetailsActivity extends Activity {
 				rate = new Rate();
 			} else if (localName.equalsIgnoreCase("Statistics")) {
 				statisticsList = new ArrayList<Statistics>();
+				rateFound = false;
 			} else if (localName.equalsIgnoreCase("Statistic")) {
 				statistics = new Statistics();
 			}
@@ -1020,11 +1027,13 @@ public class HotelDetailsActivity extends Activity {
 			} else if (localName.equalsIgnoreCase("Key")) {
 				rate.setKey(currentValue.toString());
 			} else if (localName.equalsIgnoreCase("Name")) {
-				// Name is written to a rate only after some Rate element has opened. rateFound is
-				// never set back to false, so from then on every Name goes to the most recently
-				// created rate.
+				// rateFound is true from the first Rate start until Statistics starts. A Name
+				// before the statistics block goes to the rate; one inside it goes to the
+				// statistic.
 				if (rateFound) {
 					rate.setName(currentValue.toString());
+				} else if (statistics != null) {
+					statistics.setName(currentValue.toString());
 				}
 			} else if (localName.equalsIgnoreCase("Price")) {
 				rate.setPrice(new Double(currentValue.toString()));

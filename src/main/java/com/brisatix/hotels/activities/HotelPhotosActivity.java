@@ -179,8 +179,11 @@ public class HotelPhotosActivity extends Activity {
 				});
 
 				/*
-				 * Condition for viewing or unviewing Next and Previous button
+				 * Condition for viewing or unviewing Next and Previous button: both show, then
+				 * the first and last photos hide the one that leads nowhere
 				 */
+				btnPrevious.setVisibility(View.VISIBLE);
+				btnNext.setVisibility(View.VISIBLE);
 				if (photoPosition == 0) {
 
 					btnPrevious.setVisibility(View.INVISIBLE);

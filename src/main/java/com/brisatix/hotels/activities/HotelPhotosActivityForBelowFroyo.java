@@ -248,7 +248,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
       		  				cdt = null;
       		  			}
 
-      		  		};
+      		  		}.start();
       		  	}
       		  	loadingFinished = false;
       		  	pb.setVisibility(View.VISIBLE);
@@ -331,6 +331,9 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 	            	// The full view uses the HI-prefixed image, and the grid uses the HT-prefixed
 	            	// one.
 	            	imageViewWebView.loadUrl(getWebPageUrlFor("http://media.hotelscombined.com/HI"+imageIdsList[position]+".jpg"));
+	            	// Both arrows show, then the first and last photos hide the one that leads nowhere
+	            	btnPrevious.setVisibility(View.VISIBLE);
+	            	btnNext.setVisibility(View.VISIBLE);
 	            	if(photoPosition==0){
 	            		btnPrevious.setVisibility(View.INVISIBLE);
 	            	}

@@ -162,7 +162,7 @@ public class SearchActivity extends Activity {
 
 					Intent intent = new Intent(SearchActivity.this, SecondaryTabsActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("guests", txtGuests.getText().toString());
 					intent.putExtra("rooms", txtRooms.getText().toString());
 					startActivity(intent);

@@ -615,6 +615,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 							citySearch.setMinPrice(0);
 							initialLoad = 1;
 							finalLoad = 20;
+							pageIndex = 0;
 							callWebService(citySearch);
 							break;
 
@@ -886,7 +887,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 					// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
 					InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-					imm.showSoftInputFromInputMethod(edtSearch.getWindowToken(), 0);
+					imm.showSoftInput(edtSearch, 0);
 
 				}
 			}
@@ -1149,15 +1150,18 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				try {
 					String response = Common.readXmlFrom(file);
 					DataHandler parser = new DataHandler();
-					// If the file is missing or the XML is malformed, the error is only logged.
-					// The chain then goes on with whatever hotelsList and the totals already hold,
-					// and a parse that fails midway may leave a partial hotelsList.
+					// If the file is missing or the XML is malformed, the result is empty: no
+					// hotels and no total, not the previous search's or a partial list.
 					Xml.parse(response, parser);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					hotelsList = new ArrayList<Hotel>();
+					TotalFilteredResults = null;
 				}
 			} catch (SAXException e) {
 				e.printStackTrace();
+				hotelsList = new ArrayList<Hotel>();
+				TotalFilteredResults = null;
 			}
 
 			return null;

@@ -251,7 +251,8 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem>
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// The map screen holds no view flipper, so there is none to step back on it
+		if (keyCode == KeyEvent.KEYCODE_BACK && viewFlipper != null) {
 			viewFlipper.showPrevious();
 		}
 		// Every key is reported as handled, not only back.

@@ -63,8 +63,8 @@ public class FilterPriceFilterContentView
 		this.seekBarMinimum.setProgress(0);
 	
 		// The currency falls back to "USD" when no CurrencyCode is stored.
-		this.txtMaximum.setText("Maximum: "+this.context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+max);
-		this.txtMinimum.setText("Minimum: "+this.context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+(seekBarMinimum.getProgress()+min));		
+		this.txtMaximum.setText("Maximum: "+this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+max);
+		this.txtMinimum.setText("Minimum: "+this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+(seekBarMinimum.getProgress()+min));		
 	}
 	
 	//method to initialize all components
@@ -113,10 +113,10 @@ public class FilterPriceFilterContentView
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) 
 			{
-				txtMaximum.setText("Maximum: "+context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+(min+progress));
+				txtMaximum.setText("Maximum: "+context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+(min+progress));
 				// Each change stores the chosen price as a string under "maxprice"; commit()
 				// writes it synchronously.
-				context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).edit().putString("maxprice", (min+progress)+"").commit();
+				context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("maxprice", (min+progress)+"").commit();
 			}
 		});
 		
@@ -135,8 +135,8 @@ public class FilterPriceFilterContentView
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) 
 			{
-				txtMinimum.setText("Minimum: "+context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+(min+progress));
-				context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).edit().putString("minprice", (min+progress)+"").commit();
+				txtMinimum.setText("Minimum: "+context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+(min+progress));
+				context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("minprice", (min+progress)+"").commit();
 			}
 		});
 	}
@@ -168,7 +168,7 @@ public class FilterPriceFilterContentView
 		//set listeners for components
 		this.setListenersForComponents();
 	
-		this.txtMaximum.setText("Maximum: "+this.context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+max);
-		this.txtMinimum.setText("Minimum: "+this.context.getSharedPreferences("prefs", Context.MODE_WORLD_WRITEABLE).getString("CurrencyCode", "USD")+" "+min);		
+		this.txtMaximum.setText("Maximum: "+this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+max);
+		this.txtMinimum.setText("Minimum: "+this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CurrencyCode", "USD")+" "+min);		
 	}
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.format.Formatter;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ViewFlipper;
@@ -24,7 +23,9 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
@@ -274,9 +275,10 @@ public class Common {
 			}
 			long milis1 = c1.getTimeInMillis();
 			long milis2 = c2.getTimeInMillis();
-			// Whole days, truncated toward zero; for example, check-in three days before check-out
-			// gives 3. The result is negative when check-out comes first.
-			long diffDays = (milis2 - milis1) /(24*60*60*1000);
+			// Whole days, rounded to the nearest, so a stay across a daylight-saving change (a day of
+			// 23 or 25 hours) still counts its nights; for example, check-in three days before
+			// check-out gives 3. The result is negative when check-out comes first.
+			long diffDays = Math.round((milis2 - milis1) /(24*60*60*1000d));
 			return new Integer((int)diffDays);
 	    }
 	    
@@ -430,11 +432,12 @@ public class Common {
 		            conn.setRequestMethod("POST");
 		            conn.setDoOutput(true);
 		            conn.connect();
-		            InputStream ins = conn.getInputStream();
-		            byte[] buffer = new byte[2048];
+		            // Read as characters, so a character whose bytes straddle two reads stays whole
+		            Reader ins = new InputStreamReader(conn.getInputStream(), "UTF-8");
+		            char[] buffer = new char[2048];
 		            int index = -1;
 		            while ((index = ins.read(buffer)) > 0) {
-		                response.append(new String(buffer, 0, index));
+		                response.append(buffer, 0, index);
 		            }
 		            
 		        } catch (Exception e) {
@@ -465,14 +468,12 @@ public class Common {
 		        				// getString throws JSONException when a key is missing. That ends
 		        				// the whole loop, and hotels stored before that point stay stored.
 		        				ho.setAddress(object.getString(Common.HOTEL_ADDRESS) != null ? object.getString(Common.HOTEL_ADDRESS) : Common.NOT_AVAILABLE);
-		        				ho.setChainID(object.getString(Common.CHAIN_ID) != null ? object.getString(Common.CHAIN_ID) : Common.ZERO_RATING);
+		        				ho.setChainID(object.getString(Common.HOTEL_CHAIN_ID) != null ? object.getString(Common.HOTEL_CHAIN_ID) : Common.ZERO_RATING);
 		        				ho.setCityFileName(object.getString(Common.HOTEL_CITY_FILENAME) != null ? object.getString(Common.HOTEL_CITY_FILENAME) : Common.NOT_AVAILABLE);
 		        				ho.setCityId(object.getString(Common.HOTEL_CITY_ID) != null ? object.getString(Common.HOTEL_CITY_ID) : Common.ZERO_RATING);
 		        				ho.setCityName(object.getString(Common.HOTEL_CITY_NAME) != null ? object.getString(Common.HOTEL_CITY_NAME) : Common.NOT_AVAILABLE);
 		        				ho.setCleanlinessRating(object.getString(Common.HOTEL_CLEANLINESS_RATING) != null ? object.getString(Common.HOTEL_CLEANLINESS_RATING) : Common.ZERO_RATING);
-		        				// CONSUMER_RARING holds the same key as CONSUMER_RATING; this
-		        				// parser reads that one.
-		        				ho.setConsumerRating(object.getString(Common.CONSUMER_RARING) != null ? object.getString(Common.CONSUMER_RARING) : Common.ZERO_RATING);
+		        				ho.setConsumerRating(object.getString(Common.HOTEL_CONSUMER_RATING) != null ? object.getString(Common.HOTEL_CONSUMER_RATING) : Common.ZERO_RATING);
 		        				ho.setCountryCode(object.getString(Common.HOTEL_COUNTRY_CODE) != null ? object.getString(Common.HOTEL_COUNTRY_CODE) : Common.ZERO_RATING);
 		        				ho.setCountryFileName(object.getString(Common.HOTEL_COUNTRY_FILENAME) != null ? object.getString(Common.HOTEL_COUNTRY_FILENAME) : Common.NOT_AVAILABLE);
 		        				ho.setCountryName(object.getString(Common.HOTEL_COUNTRY_NAME) != null ? object.getString(Common.HOTEL_COUNTRY_NAME) : Common.NOT_AVAILABLE);
@@ -480,20 +481,18 @@ public class Common {
 		        				ho.setDescription(object.getString(Common.HOTEL_DESCRIPTION) != null ? object.getString(Common.HOTEL_DESCRIPTION) : Common.NOT_AVAILABLE);
 		        				ho.setDescription_name(object.getString(Common.HOTEL_DESCRIPTION_NAME) != null ? object.getString(Common.HOTEL_DESCRIPTION_NAME) : Common.NOT_AVAILABLE);
 		        				ho.setDiningRating(object.getString(Common.HOTEL_DINING_RATING) != null ? object.getString(Common.HOTEL_DINING_RATING) : Common.ZERO_RATING);
-		        				// Reads the capitalised "Facilities" key, not HOTEL_FACILITIES.
-		        				// Keys are case-sensitive, and the same holds for the Latitude,
-		        				// Longitude, ChainID, NumberOfReviews and PropertyType reads
-		        				// below.
-		        				ho.setFacilities(object.getString(Common.FACILITIES) != null ? object.getString(Common.FACILITIES) : Common.ZERO_RATING);
+		        				// Keys are case-sensitive: every key of this response is camel-case,
+		        				// as the HOTEL_ constants name them.
+		        				ho.setFacilities(object.getString(Common.HOTEL_FACILITIES) != null ? object.getString(Common.HOTEL_FACILITIES) : Common.ZERO_RATING);
 		        				ho.setFacilitiesRating(object.getString(Common.HOTEL_FACILITIES_RATING) != null ? object.getString(Common.HOTEL_FACILITIES_RATING) : Common.ZERO_RATING);
 		        				ho.setHotelFileName(object.getString(Common.HOTEL_FILE_NAME) != null ? object.getString(Common.HOTEL_FILE_NAME) : Common.NOT_AVAILABLE);
 		        				ho.setHotelId(object.getString(Common.HOTEL_ID) != null ? object.getString(Common.HOTEL_ID) : Common.ZERO_RATING);
 		        				ho.setHotelName(object.getString(Common.HOTEL_NAME) != null ? object.getString(Common.HOTEL_NAME) : Common.NOT_AVAILABLE);
 		        				ho.setId(object.getString(Common.ID) != null ? object.getString(Common.ID) : Common.ZERO_RATING);
 		        				ho.setImageId(object.getString(Common.HOTEL_IMAGE_ID) != null ? object.getString(Common.HOTEL_IMAGE_ID) : Common.ZERO_RATING);
-		        				ho.setLatitude(object.getString(Common.LATITUDE) != null ? object.getString(Common.LATITUDE) : Common.ZERO_RATING);
+		        				ho.setLatitude(object.getString(Common.HOTEL_LATITUDE) != null ? object.getString(Common.HOTEL_LATITUDE) : Common.ZERO_RATING);
 		        				ho.setLocationRating(object.getString(Common.HOTEL_LOCATION_RATING) != null ? object.getString(Common.HOTEL_LOCATION_RATING) : Common.ZERO_RATING);
-		        				ho.setLongitude(object.getString(Common.LONGITUDE) != null ? object.getString(Common.LONGITUDE) : Common.ZERO_RATING);
+		        				ho.setLongitude(object.getString(Common.HOTEL_LONGITUDE) != null ? object.getString(Common.HOTEL_LONGITUDE) : Common.ZERO_RATING);
 		        				ho.setLowRate(object.getString(Common.HOTEL_LOW_RATE) != null ? object.getString(Common.HOTEL_LOW_RATE) : Common.ZERO_RATING);
 		        				String MinRate = object.getString(Common.HOTEL_MINRATE);
 		        				// An empty minRate is stored as "0" so later numeric use has a
@@ -505,10 +504,10 @@ public class Common {
 									ho.setMinRate(MinRate);
 								}
 
-		        				ho.setNumberOfReviews(object.getString(Common.NUMBER_OF_REVIEWS) != null ? object.getString(Common.NUMBER_OF_REVIEWS) : Common.ZERO_RATING);
+		        				ho.setNumberOfReviews(object.getString(Common.HOTEL_NUMBEROF_REVIEWS) != null ? object.getString(Common.HOTEL_NUMBEROF_REVIEWS) : Common.ZERO_RATING);
 		        				ho.setOverallRating(object.getString(Common.HOTEL_OVERALL_RATING) != null ? object.getString(Common.HOTEL_OVERALL_RATING) : Common.ZERO_RATING);
 		        				ho.setPopularity(object.getString(Common.HOTEL_POPULARITY) != null ? object.getString(Common.HOTEL_POPULARITY) : Common.ZERO_RATING);
-		        				ho.setPropertyType(object.getString(Common.PROPERTY_TYPE) != null ? object.getString(Common.PROPERTY_TYPE) : Common.ZERO_RATING);
+		        				ho.setPropertyType(object.getString(Common.HOTEL_PROPERTY_TYPE) != null ? object.getString(Common.HOTEL_PROPERTY_TYPE) : Common.ZERO_RATING);
 		        				ho.setRating(object.getString(Common.HOTEL_RATING) != null ? object.getString(Common.HOTEL_RATING) : Common.ZERO_RATING);
 		        				ho.setRoomsRating(object.getString(Common.HOTEL_ROOMS_RATING) != null ? object.getString(Common.HOTEL_ROOMS_RATING) : Common.ZERO_RATING);
 		        				ho.setServiceRating(object.getString(Common.HOTEL_SERVICE_RATING) != null ? object.getString(Common.HOTEL_SERVICE_RATING) : Common.ZERO_RATING);
@@ -558,11 +557,11 @@ public class Common {
 	            conn.setRequestMethod("POST");
 	            conn.setDoOutput(true);
 	            conn.connect();
-	            InputStream ins = conn.getInputStream();
-	            byte[] buffer = new byte[2048];
+	            Reader ins = new InputStreamReader(conn.getInputStream(), "UTF-8");
+	            char[] buffer = new char[2048];
 	            int index = -1;
 	            while ((index = ins.read(buffer)) > 0) {
-	                sb.append(new String(buffer, 0, index));
+	                sb.append(buffer, 0, index);
 	            }
 	            
 	        } catch (Exception e) {
@@ -648,7 +647,7 @@ public class Common {
 					// arrays have all been stored. A JSONException part-way through skips this
 					// save, so the next call repeats the same request. What gets saved is the
 					// lastUpdated value passed in, not a date taken from the response.
-					SharedPreferences preferences = context.getSharedPreferences(Common.PREFS, 2);
+					SharedPreferences preferences = context.getSharedPreferences(Common.PREFS, Context.MODE_PRIVATE);
 					Editor edit1 = preferences.edit();
 					edit1.putString(Common.LAST_MODIFIED_DATE, lastUpdated);
 					edit1.commit();
@@ -682,6 +681,7 @@ public class Common {
 				    text.append(line);
 				    text.append(ls);
 				}
+				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -776,7 +776,7 @@ public class Common {
 	                 if (!addr.isLoopbackAddress()) {
 	                     // Returns the first non-loopback address found, in interface enumeration
 	                     // order, whether it is IPv4 or IPv6.
-	                     String sAddr = Formatter.formatIpAddress(addr.hashCode());
+	                     String sAddr = addr.getHostAddress();
 
 	                     Log.i(TAG, "***** IP="+ sAddr);
 	                     return sAddr;
@@ -851,8 +851,8 @@ public class Common {
 		    ConnectivityManager cm = (ConnectivityManager) act.getSystemService(
 		    Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		    // True whenever an active network exists, whether or not it is actually connected.
-		    if (netInfo != null) {
+		    // True only when the active network is connected, not while it connects or drops.
+		    if (netInfo != null && netInfo.isConnected()) {
 		        return true;
 		    }
 		    return false;

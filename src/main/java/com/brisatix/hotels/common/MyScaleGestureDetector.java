@@ -2,7 +2,6 @@ package com.brisatix.hotels.common;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
@@ -35,8 +34,14 @@ public abstract class MyScaleGestureDetector {
 
         @Override
         public void scale(float s) {
-            MotionEvent simulateEvent = MotionEvent.obtain(100L, SystemClock.currentThreadTimeMillis(),MotionEvent.ACTION_MOVE,2, 50.0F, 50.0F,1.0F,50.0F,0,1.0F,1.0F,1,0);
-            mScaleDetector.onTouchEvent(simulateEvent);
+            // Zooms by s about the view's centre, kept within the view's min and max scale
+            float origScale = tim.saveScale;
+            tim.saveScale = Math.min(Math.max(origScale * s, tim.minScale), tim.maxScale);
+            s = tim.saveScale / origScale;
+            tim.right = tim.width * tim.saveScale - tim.width - (2 * tim.redundantXSpace * tim.saveScale);
+            tim.bottom = tim.height * tim.saveScale - tim.height - (2 * tim.redundantYSpace * tim.saveScale);
+            tim.matrix.postScale(s, s, tim.width / 2, tim.height / 2);
+            tim.setImageMatrix(tim.matrix);
         }
 
         private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -83,9 +83,8 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
             catch (java.io.IOException e)
             {
                 e.printStackTrace();
-                // Only exceptions thrown while closing the streams reach this catch, because
-                // copyDataBase handles read and write failures itself. Those close failures
-                // surface as an unchecked Error, not the declared IOException.
+                // A failed read, write or close of the copy surfaces as an unchecked Error, not the
+                // declared IOException; copyDataBase has removed the partial file by then.
                 throw new Error("Error copying database");
             }
         }
@@ -161,6 +160,9 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
         catch (Exception e)
         {
             e.printStackTrace();
+            // No partial copy is left behind to pass as the database at the next start
+            deleteDataBase();
+            throw e;
         }
         finally
         {
@@ -426,16 +428,15 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
      */
     public void addOrUpdateCityLocation(CityLocation cityLoc)
     {
-        String query = "SELECT * FROM CityLocations WHERE CityID=?";
+        String query = "SELECT * FROM CityLocations WHERE LocationID=?";
 
         Log.v(TAG,"addOrUpdateCityLocation : ");
         Log.v(TAG,"addOrUpdateCityLocation : query : "+query);
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // The row is looked up by CityID, not LocationID. The update therefore rewrites every
-        // CityLocations row of that city with this one location.
-        Cursor cur = db.rawQuery(query, new String[]{String.valueOf(cityLoc.getCityID())});
+        // The row is looked up by LocationID, so a city's other locations stay as they are.
+        Cursor cur = db.rawQuery(query, new String[]{String.valueOf(cityLoc.getLocationID())});
 
         if (cur != null)
         {
@@ -447,6 +448,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
             {
                 addCityLocation(cityLoc);
             }
+            cur.close();
         }
     }
 
@@ -479,13 +481,13 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 
     private void updateCityLocation(CityLocation cityLoc)
     {
-        String query = "UPDATE CityLocations SET LocationID=?"
+        String query = "UPDATE CityLocations SET CityID=?"
                 + ",LocationName=?"
                 + ",LocationType=?"
                 + ",Latitude=?"
                 + ",Longitude=?"
                 + ",createdate=?"
-                + " WHERE CityID=?";
+                + " WHERE LocationID=?";
 
         Log.v(TAG,"updateCityLocation : ");
         Log.v(TAG,"updateCityLocation : query : "+query);
@@ -495,13 +497,13 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
         SQLiteStatement statement = db.compileStatement(query);
 
         // String.valueOf binds a missing value as the text "null"
-        statement.bindString(1, String.valueOf(cityLoc.getLocationID()));
+        statement.bindString(1, String.valueOf(cityLoc.getCityID()));
         statement.bindString(2, String.valueOf(cityLoc.getLocationName()));
         statement.bindString(3, String.valueOf(cityLoc.getLocationType()));
         statement.bindString(4, String.valueOf(cityLoc.getLatitude()));
         statement.bindString(5, String.valueOf(cityLoc.getLongitude()));
         statement.bindString(6, String.valueOf(cityLoc.getCreatedDate()));
-        statement.bindString(7, String.valueOf(cityLoc.getCityID()));
+        statement.bindString(7, String.valueOf(cityLoc.getLocationID()));
 
         statement.execute();
 
@@ -529,6 +531,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 	    {
 		addGeography(geo);
 	    }
+	    cur.close();
 	}
 	// Closes the shared connection after the add or update, which has already closed and reopened
 	// it.
@@ -628,6 +631,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 	    {
 		addFacility(facility);
 	    }
+	    cur.close();
 	}
 	db.close();
     }
@@ -694,6 +698,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 	    {
 		addHotelDetails(hotelObject);
 	    }
+	    cur.close();
 	}
 	db.close();
     }

@@ -1,6 +1,7 @@
 package com.brisatix.hotels.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.brisatix.hotels.R;
 import com.brisatix.hotels.TestSupport;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityActivityTest {
@@ -109,6 +115,50 @@ public class CityActivityTest {
 		SharedPreferences prefs = city.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		assertEquals("Rochester", prefs.getString("CityName", null));
 		assertEquals("9701", prefs.getString("CityID", null));
+	}
+
+	@Test
+	public void typingWhileTheCitiesLoadKeepsTheTypedSearch() {
+		search = TestSupport.searchTab();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		search.findViewById(R.id.relativeLayoutCitySelect).performClick();
+		CityActivity city = TestSupport.open(CityActivity.class);
+		ListView list = (ListView) city.findViewById(R.id.listViewCityNames);
+		((EditText) city.findViewById(R.id.edtSearch)).setText("Bat");
+		for (Runnable load : held) {
+			load.run();
+		}
+		TestSupport.idle();
+
+		assertEquals(Arrays.asList("Batavia, United States"), rows(list));
+		list.performItemClick(null, 0, 0);
+		assertEquals("9429", city.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("CityID", null));
+	}
+
+	@Test
+	public void findNearestStopsListeningWithoutAFixOrOnLeavingAndKeepsTheListWithNoCityNear() {
+		CityActivity city = openCities();
+		ListView list = (ListView) city.findViewById(R.id.listViewCityNames);
+		ShadowLocationManager locations = shadowOf((LocationManager) city.getSystemService(Context.LOCATION_SERVICE));
+		city.findViewById(R.id.btnFindNearest).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		city.findViewById(R.id.btnFindNearest).performClick();
+		Location atSea = new Location(LocationManager.NETWORK_PROVIDER);
+		atSea.setLatitude(35.0);
+		atSea.setLongitude(-40.0);
+		locations.simulateLocation(atSea);
+		TestSupport.idle();
+		List<String> rows = rows(list);
+		assertEquals(50, rows.size());
+		assertEquals("Albany, United States", rows.get(0));
+
+		city.findViewById(R.id.btnFindNearest).performClick();
+		TestSupport.back();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 
 	private CityActivity openCities() {

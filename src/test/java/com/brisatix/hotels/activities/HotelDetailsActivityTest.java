@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -91,7 +92,7 @@ public class HotelDetailsActivityTest {
 		assertEquals("1 Night", text(details.findViewById(R.id.txtDuration)));
 		assertEquals("Guests: 2", text(details.findViewById(R.id.txtGuest)));
 		assertEquals("Rooms: 1", text(details.findViewById(R.id.txtRooms)));
-		String html = shadowOf((WebView) details.findViewById(R.id.wbViewDescription)).getLastLoadData().data;
+		String html = page(details);
 		for (String facility : new String[] { "Swimming Pool", "Free Parking", "Business Center", "Airport Shuttle" }) {
 			assertTrue(facility, html.contains("<td>" + facility + "</td>"));
 		}
@@ -123,12 +124,16 @@ public class HotelDetailsActivityTest {
 		assertEquals(link, browser.getStringExtra("http://www.brisatix.com/icars.html"));
 		rates.performItemClick(rates.getChildAt(0), 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		String email = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		Intent sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		String email = sent.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(email, email.contains("\n" + line + "\n"));
 		assertTrue(email.contains("\n" + link + "\n"));
 
 		details.findViewById(R.id.btnEmail).performClick();
-		email = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		email = sent.getStringExtra(Intent.EXTRA_TEXT);
 		for (String provider : providers) {
 			assertTrue(provider, email.contains("Url: " + LINK + provider + "-100019-" + checkin + "\n"));
 		}
@@ -138,6 +143,31 @@ public class HotelDetailsActivityTest {
 		CustomItemizedOverlay pins = (CustomItemizedOverlay) ((MapView) map.findViewById(R.id.googleMapview)).getOverlays().get(0);
 		assertEquals(1, pins.size());
 		assertEquals("Maple Motel", pins.getItem(0).getTitle());
+	}
+
+	@Test
+	public void anAccentedNameFindsItsHotelWhoseDescriptionReachesThePageWhole() {
+		SearchActivity search = TestSupport.searchTab();
+		TestSupport.chooseCity(search, "Par");
+		search.findViewById(R.id.btnSearch).performClick();
+		SecondaryTabsActivity results = TestSupport.open(SecondaryTabsActivity.class);
+		results.findViewById(R.id.rbtnHotelName).performClick();
+		((EditText) results.findViewById(R.id.edtSearch)).setText("hôtel");
+		results.findViewById(R.id.btnFindNearest).performClick();
+		TestSupport.idle();
+		ListView hotels = (ListView) results.findViewById(R.id.listViewHotels);
+		TestSupport.layout(hotels);
+		assertEquals(1, hotels.getCount() - hotels.getFooterViewsCount());
+		assertEquals("Hôtel Étoile", text(hotels.getChildAt(0).findViewById(R.id.txtHotelName)));
+
+		hotels.performItemClick(hotels.getChildAt(0), 0, 0);
+		String html = page(TestSupport.open(HotelDetailsActivity.class));
+		assertTrue(html, html.contains("Hôtel Étoile&#174;, a 4-star stay by the Arc.<br><br>"));
+		assertTrue(html.contains("<td>Restaurant</td>") && html.endsWith("</body></html>"));
+	}
+
+	private static String page(HotelDetailsActivity details) {
+		return shadowOf((WebView) details.findViewById(R.id.wbViewDescription)).getLastLoadDataWithBaseURL().data;
 	}
 
 	@Test

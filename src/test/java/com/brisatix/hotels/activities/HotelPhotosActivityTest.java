@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -18,10 +20,14 @@ import android.widget.TextView;
 import com.brisatix.hotels.R;
 import com.brisatix.hotels.TestSupport;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelPhotosActivityTest {
@@ -102,6 +108,25 @@ public class HotelPhotosActivityTest {
 		photos.findViewById(R.id.btnRates).performClick();
 		assertTrue(photos.isFinishing());
 		assertEquals(1, shadowOf(photos).getResultCode());
+	}
+
+	@Test
+	public void aMiddlePhotoAfterTheFirstShowsBothArrows() {
+		// the photos screen below Froyo too, which the details screen opens on those releases
+		for (Class<? extends Activity> screen : Arrays.asList(HotelPhotosActivity.class, HotelPhotosActivityForBelowFroyo.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("hotelName", "Maple Motel")
+					.putExtra("xmlImageIds", "50191|50192|50193");
+			Activity photos = Robolectric.buildActivity(screen, intent).setup().get();
+			GridView grid = (GridView) photos.findViewById(R.id.gridViewHotelPhotos);
+			TestSupport.layout(grid);
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			assertEquals(View.INVISIBLE, photos.findViewById(R.id.btnPrevious).getVisibility());
+			photos.findViewById(R.id.btnPhotos).performClick();
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+			TestSupport.idle();
+			assertEquals(screen.getName(), View.VISIBLE, photos.findViewById(R.id.btnPrevious).getVisibility());
+			assertEquals(View.VISIBLE, photos.findViewById(R.id.btnNext).getVisibility());
+		}
 	}
 
 	@Test

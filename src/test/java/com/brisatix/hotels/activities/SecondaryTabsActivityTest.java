@@ -24,6 +24,7 @@ import com.brisatix.hotels.classes.CityLocation;
 import com.brisatix.hotels.classes.Currency;
 import com.brisatix.hotels.classes.CustomItemizedOverlay;
 import com.brisatix.hotels.classes.History;
+import com.brisatix.hotels.common.Common;
 import com.brisatix.hotels.database.BrisaTixDatabaseHelper;
 
 import java.io.IOException;
@@ -120,7 +121,7 @@ public class SecondaryTabsActivityTest {
 	}
 
 	@Test
-	public void aResultOfExactlyTwoPagesOffersNoNextOnItsSecondPage() throws IOException {
+	public void aResultOfExactlyTwoPagesOffersNoNextOnItsSecondPageAndRefreshGoesBackToTheFirst() throws IOException {
 		SecondaryTabsActivity results = searchCity("Bat");
 		List<Stay> twoStarsAndUp = sorted(BATAVIA, (a, b) -> b.popularity - a.popularity);
 		twoStarsAndUp.removeIf(s -> s.stars < 2);
@@ -135,6 +136,28 @@ public class SecondaryTabsActivityTest {
 		tap(results.btnNext);
 		assertPage(results, "21 to 40 of 40", View.VISIBLE, View.GONE);
 		assertEquals(names(twoStarsAndUp.subList(20, 40)), names((ListView) results.findViewById(R.id.listViewHotels)));
+
+		tap(results, R.id.btnRefresh);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.idle();
+		assertPage(results, "1 to 20 of 40", View.GONE, View.VISIBLE);
+		assertEquals(names(twoStarsAndUp.subList(0, 20)), names((ListView) results.findViewById(R.id.listViewHotels)));
+	}
+
+	@Test
+	public void aSearchThatGetsNoResponseShowsNoHotelsNotThePreviousOnes() {
+		SecondaryTabsActivity results = searchCity("Bat");
+		ListView hotels = (ListView) results.findViewById(R.id.listViewHotels);
+		String service = Common.API_URL;
+		try {
+			// the service's host cannot be reached
+			Common.API_URL = "http://unreachable.invalid/api/SearchSoap.svc";
+			tap(results, R.id.btnPrice);
+			assertEquals(0, names(hotels).size());
+			assertEquals(View.VISIBLE, results.findViewById(R.id.txtEmpty).getVisibility());
+		} finally {
+			Common.API_URL = service;
+		}
 	}
 
 	@Test

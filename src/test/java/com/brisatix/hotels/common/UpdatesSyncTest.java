@@ -46,13 +46,17 @@ public class UpdatesSyncTest {
 	public void startStoresTheRowsDatedTodayOnceADay() throws IOException {
 		serve("facility", "11\tSauna\t" + today,
 				"geography", "9999\tLe_Roy\tLe Roy\t42.9787\t-77.9878\t1000\tNew_York\tNew York\tUS\tUnited_States\tUnited States\t" + today,
-				"location", "601\t9999\tLe Roy Village Hall\tLandmark\t42.9784\t-77.9881\t" + today);
+				"location", "601\t9999\tLe Roy Village Hall\tLandmark\t42.9784\t-77.9881\t" + today,
+				"location", "505\t9429\tBatavia City Hall\tLandmark\t42.9985\t-78.1875\t" + today);
 		TestSupport.launch();
 
 		BrisaTixDatabaseHelper db = new BrisaTixDatabaseHelper(RuntimeEnvironment.getApplication());
 		assertEquals("Sauna", db.getFacilityName("11"));
 		assertEquals("Le Roy United States", db.getCitiesLike("Le R").get(0).getCityName() + " " + db.getCitiesLike("Le R").get(0).getCountryName());
 		assertEquals(Arrays.asList("Le Roy Village Hall"), db.getAllLocationNames("9999"));
+		// a new location joins its city's others
+		assertEquals(Arrays.asList("Batavia City Hall", "Batavia Downs", "Darien Lake", "Downtown Batavia", "Genesee County Airport"),
+				db.getAllLocationNames("9429"));
 		assertEquals(today, RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).getString("lastmodified", ""));
 
 		serve("facility", "12\tLaundry\t" + today);

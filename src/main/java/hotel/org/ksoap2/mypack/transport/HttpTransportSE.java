@@ -94,10 +94,10 @@ public class HttpTransportSE extends Transport {
 			request.addHeader("User-Agent", "Internet Explorer");
 			request.addHeader("Content-Type", "text/xml;charset=UTF-8");
 			request.addHeader("Accept", "gzip");
-			request.addHeader("Host", "sandbox.hotelscombined.com");
+			request.addHeader("Host", request.getURI().getHost());
 			request.addHeader("SOAPAction", "http://tempuri.org/ISearchSoap/CitySearch");
 			Log.v("BrisaTixHotels","SoapRequest: "+loggableRequest);
-			request.setEntity(new StringEntity(soapRequest));
+			request.setEntity(new StringEntity(soapRequest, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(request);
 
@@ -141,6 +141,10 @@ public class HttpTransportSE extends Transport {
 				Log.v(TAG, "call : file downloaded and ready to use ");
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// The caller learns of the failure, and no earlier or partial hotels.xml is left
+				// to be read as this search's response
+				new File(new File(context.getFilesDir(), "menu"), "hotels.xml").delete();
+				throw ex;
 		   }
 	}
 
