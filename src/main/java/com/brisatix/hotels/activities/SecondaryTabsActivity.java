@@ -231,11 +231,11 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			cacheDir = new File(getFilesDir(),"menu");
 		}
 
-		cityName = this.getSharedPreferences("prefs", 0).getString("CityName", "");
-		cityId = this.getSharedPreferences("prefs", 0).getString("CityID", "");
-		countryName = this.getSharedPreferences("prefs", 0).getString("CountryName", "");
-		checkInDate = this.getSharedPreferences("prefs", 0).getString("checkin_date", "");
-		CheckOutDate = this.getSharedPreferences("prefs", 0).getString("checkout_date", "");
+		cityName = this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CityName", "");
+		cityId = this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CityID", "");
+		countryName = this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CountryName", "");
+		checkInDate = this.getSharedPreferences("prefs", MODE_PRIVATE).getString("checkin_date", "");
+		CheckOutDate = this.getSharedPreferences("prefs", MODE_PRIVATE).getString("checkout_date", "");
 		// The starting intent must carry "guests" and "rooms" as whole-number strings; both are
 		// parsed below, and a missing or non-numeric value throws.
 		guests = this.getIntent().getExtras().getString("guests");
@@ -298,7 +298,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		Log.v(TAG, "userAgent : " + userAgent);
 
 		// The id is stored as an int. It is widened here and narrowed back when set on the search.
-		long UserId = this.getSharedPreferences("prefs", 0).getInt("unique_id", 0);
+		long UserId = this.getSharedPreferences("prefs", MODE_PRIVATE).getInt("unique_id", 0);
 		Log.v(TAG, "UserId : " + UserId);
 
 		citySearch = new CitySearch();
@@ -309,7 +309,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		citySearch.setCheckout(CheckOutDate);
 		// Read again with a numeric default because the city id must be an int here; a stored
 		// value that is not a whole number throws.
-		citySearch.setCityID(Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("CityID", "9429")));
+		citySearch.setCityID(Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CityID", "9429")));
 		citySearch.setDetail("All");		
 
 		citySearch.setDisplayCurrency("");
@@ -324,9 +324,9 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 		// Coordinates are stored as text. The leading space in the default still parses because
 		// Double's string parsing trims whitespace.
-		citySearch.setLatitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("Latitude", " 42.998116")));
+		citySearch.setLatitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Latitude", " 42.998116")));
 		citySearch.setLocationID(-1);
-		citySearch.setLongitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("Longitude", "-78.187517")));
+		citySearch.setLongitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Longitude", "-78.187517")));
 
 		// Unfiltered price bounds, equal to the minSaved and maxSaved defaults.
 		citySearch.setMaxPrice(13000);
@@ -704,23 +704,23 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// stores false; a false flag asks for ascending and stores true. So the first
 				// click on a tab sorts descending and the next ascending, and switching tabs makes
 				// the next click on another tab start descending again.
-				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPrice", true);
+				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagPrice", true);
 
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", true).commit();
 
 				btnPopular.setBackgroundDrawable(getResources().getDrawable(R.drawable.popular));
 				btnStar.setBackgroundDrawable(getResources().getDrawable(R.drawable.rating_filter));
 				citySearch.setSortField("MinRate");
 				citySearch.setSortAscending(false);
 				if(flag) {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", false).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", false).commit();
 					btnPrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.price_h_down));
 					citySearch.setSortAscending(false);
 					callWebService(citySearch);
 				} else {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", true).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", true).commit();
 					btnPrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.price_h_up));
 					citySearch.setSortAscending(true);
 					callWebService(citySearch);
@@ -734,11 +734,11 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			public void onClick(View v) {
 				currentTab = POPULAR;
 				// Same toggle as the price tab, sorting by Popularity.
-				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPopular", true);
+				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagPopular", true);
 
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", true).commit();
 
 				btnPrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.price));
 				btnStar.setBackgroundDrawable(getResources().getDrawable(R.drawable.rating_filter));
@@ -746,12 +746,12 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				citySearch.setSortAscending(false);
 
 				if(flag) {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", false).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", false).commit();
 					btnPopular.setBackgroundDrawable(getResources().getDrawable(R.drawable.popular_h_down));
 					citySearch.setSortAscending(false);
 					callWebService(citySearch);
 				} else {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", true).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", true).commit();
 					btnPopular.setBackgroundDrawable(getResources().getDrawable(R.drawable.popular_h_up));		
 					citySearch.setSortAscending(true);
 					callWebService(citySearch);
@@ -765,11 +765,11 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			public void onClick(View v) {
 				currentTab = RATING;
 				// Same toggle as the price tab, sorting by Rating.
-				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagStar", true);
+				boolean flag = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagStar", true);
 
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", true).commit();
-				SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", true).commit();
+				SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", true).commit();
 
 				btnPrice.setBackgroundDrawable(getResources().getDrawable(R.drawable.price));
 				btnPopular.setBackgroundDrawable(getResources().getDrawable(R.drawable.popular));
@@ -777,12 +777,12 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				citySearch.setSortAscending(false);
 
 				if(flag) {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", false).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", false).commit();
 					btnStar.setBackgroundDrawable(getResources().getDrawable(R.drawable.rating_filter_h_down));
 					citySearch.setSortAscending(false);
 					callWebService(citySearch);
 				} else {
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", true).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", true).commit();
 					btnStar.setBackgroundDrawable(getResources().getDrawable(R.drawable.rating_filter_h_up));
 					citySearch.setSortAscending(true);
 					callWebService(citySearch);
@@ -885,8 +885,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					edtSearch.requestFocus();
 					radioGroupBelow.clearFocus();
 
-					// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-					InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 					imm.showSoftInput(edtSearch, 0);
 
 				}
@@ -981,22 +980,21 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// Keeps the sort of the active tab. Its flag is false right after it asked for
 				// descending and true after ascending, so it goes straight into setSortAscending.
 				// Before any Popular click the flag is unset and the screen's first search was
-				// Popularity descending, so that default is false. Cases 0, 1 and 2 are PRICE,
-				// POPULAR and RATING.
+				// Popularity descending, so that default is false.
 				switch(currentTab) {
-				case 0 :
+				case PRICE:
 					sortBy = "MinRate";
-					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPrice", true);
+					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagPrice", true);
 					break;
 
-				case 1:
+				case POPULAR:
 					sortBy = "Popularity";
-					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagPopular", false);
+					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagPopular", false);
 					break;
 
-				case 2:
+				case RATING:
 					sortBy = "Rating";
-					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getBoolean("flagStar", true);
+					sortAscending = SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("flagStar", true);
 					break;	
 				}
 
@@ -1024,8 +1022,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// Bounds come from prefs as text and are read as whole numbers; a non-numeric
 				// value throws. The max must be strictly above the min, so equal bounds are
 				// refused with a toast.
-				int maxPrice = new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("maxprice", "13000")).intValue();
-				int minPrice  =new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("minprice","0")).intValue();
+				int maxPrice = new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000")).intValue();
+				int minPrice  =new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice","0")).intValue();
 				if(maxPrice > minPrice) {	
 					radioGroupBelow.clearCheck();
 					priceFilterPopUpWindow.dismiss();
@@ -1034,8 +1032,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					pageIndex = 0;
 					citySearch.setPageIndex(pageIndex);
 					citySearch.setHotelNameContains("");
-					citySearch.setMaxPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("maxprice", "13000")));
-					citySearch.setMinPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("minprice", "0")));
+					citySearch.setMaxPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000")));
+					citySearch.setMinPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice", "0")));
 					// Saved so the price popup reopens with this range.
 					minSaved = citySearch.getMinPrice();
 					maxSaved = citySearch.getMaxPrice();
@@ -1060,7 +1058,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		super.onResume();
 		// Shows the stored currency code; onBack then searches again only if the code was marked
 		// changed.
-		btnChangeCurrency.setText(this.getSharedPreferences("prefs", 0).getString("CurrencyCode", ""));
+		btnChangeCurrency.setText(this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CurrencyCode", ""));
 		onBack();
 
 	}
@@ -1079,12 +1077,12 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		// The "changed" flag is one-shot. It is cleared before the new search, so when a result
 		// from the currency screen reaches onActivityResult and then onResume, only the first call
 		// searches again.
-		boolean flag = this.getSharedPreferences("prefs", 0).getBoolean("changed", false);
+		boolean flag = this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("changed", false);
 
 		if(flag){
-			this.getSharedPreferences("prefs", 0).edit().putBoolean("changed", false).commit();
-			btnChangeCurrency.setText(this.getSharedPreferences("prefs", 0).getString("CurrencyCode", "USD"));
-			citySearch.setDisplayCurrency(this.getSharedPreferences("prefs", 0).getString("CurrencyCode", "USD"));
+			this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("changed", false).commit();
+			btnChangeCurrency.setText(this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CurrencyCode", "USD"));
+			citySearch.setDisplayCurrency(this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CurrencyCode", "USD"));
 			callWebService(citySearch);
 		}
 	}
@@ -1349,14 +1347,14 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// again when Hotels ends.
 				if(currencyFound) {
 					citySearchResponse.setCurrency(currentValue.toString());
-					SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putString("CurrencyCode", currentValue.toString()).commit();
+					SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putString("CurrencyCode", currentValue.toString()).commit();
 
 					// Parsing runs on a background thread, so the button is updated through the UI
 					// thread.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							btnChangeCurrency.setText(SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).getString("CurrencyCode", ""));
+							btnChangeCurrency.setText(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("CurrencyCode", ""));
 						}
 					});
 					currencyFound = false;
@@ -1473,9 +1471,9 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPrice", false);
-		SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagPopular", false);
-		SecondaryTabsActivity.this.getSharedPreferences("prefs", 0).edit().putBoolean("flagStar", false);
+		SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPrice", false);
+		SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagPopular", false);
+		SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).edit().putBoolean("flagStar", false);
 		imageLoader.clearCache();
 	}
 

@@ -163,8 +163,8 @@ public class CalendarActivity extends Activity {
 	    			
 			    	// Both dates are also kept in "prefs" as yyyy-MM-dd, the same format as the
 			    	// result extras.
-			    	getSharedPreferences("prefs", 0).edit().putString("checkin_date", startDate).commit();
-			    	getSharedPreferences("prefs", 0).edit().putString("checkout_date", endDate).commit();
+			    	getSharedPreferences("prefs", MODE_PRIVATE).edit().putString("checkin_date", startDate).commit();
+			    	getSharedPreferences("prefs", MODE_PRIVATE).edit().putString("checkout_date", endDate).commit();
 			    	
 	    		    Intent intent = new Intent();
 	    		    intent.putExtra(START_DATE, startDate);

@@ -47,8 +47,7 @@ public abstract class MyScaleGestureDetector {
         private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
-                // zoom mode
-                tim.mode = 2;
+                tim.mode = TouchImageView.ZOOM;
                 return true;
             }
 
