@@ -50,7 +50,7 @@ public class CityActivity extends Activity {
 	private LocationManager	locationManager;
 	private LocationListener locationListener;
 	private CountDownTimer	locationtimer;
-	private ProgressDialog	progressView;
+	private ProgressDialog	progressDialog;
 	private double			lat;
 	private double			lng;
 	private EditText		edtSearch;
@@ -64,7 +64,7 @@ public class CityActivity extends Activity {
 	 * by 100 per "load more" press: 50, 150, 250 and so on.
 	 */
 	private int				loadCount		= 50;
-	private View			view;
+	private View			footerView;
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onResume()
@@ -129,7 +129,7 @@ public class CityActivity extends Activity {
 		// The layout's spinner stands in for the empty list while the first batch loads.
 		listView.setEmptyView(progressBar);
 		listView.setAdapter(customAdapter);
-		listView.addFooterView(view);
+		listView.addFooterView(footerView);
 		listView.setOnTouchListener(new View.OnTouchListener() {
 
 			// Returning false lets the list still scroll and handle clicks after the keyboard is
@@ -146,8 +146,8 @@ public class CityActivity extends Activity {
 	}
 
 	private void initComponents() {
-		view = getLayoutInflater().inflate(R.layout.load_more_footer, null);
-		btnLoadMore = (Button) view.findViewById(R.id.btnLoadMore);
+		footerView = getLayoutInflater().inflate(R.layout.load_more_footer, null);
+		btnLoadMore = (Button) footerView.findViewById(R.id.btnLoadMore);
 		btnBack = (Button) findViewById(R.id.back_button);
 		btnFindNearest = (Button) findViewById(R.id.btnFindNearest);
 		progressBar = (ProgressBar) findViewById(R.id.pgbCitySelect);
@@ -201,13 +201,13 @@ public class CityActivity extends Activity {
 					customAdapter = new CustomAdapter(getApplicationContext(), R.layout.simple_list_item_1, android.R.id.text1, geographyList);
 					listView.setEmptyView(findViewById(R.id.txtEmpty));
 					listView.setAdapter(customAdapter);
-					listView.removeFooterView(view);
+					listView.removeFooterView(footerView);
 				} else if (temp.length() == 0) {
 					geographyList = new BrisaTixDatabaseHelper(getApplicationContext()).getCities(loadCount);
 					customAdapter = new CustomAdapter(getApplicationContext(), R.layout.simple_list_item_1, android.R.id.text1, geographyList);
 					listView.setEmptyView(findViewById(R.id.txtEmpty));
 					listView.setAdapter(customAdapter);
-					listView.addFooterView(view);
+					listView.addFooterView(footerView);
 					// Past 100 rows (after at least one "load more"), the list jumps to the last
 					// row.
 					if (geographyList.size() > 100) {
@@ -244,7 +244,7 @@ public class CityActivity extends Activity {
 		try {
 			// The nearest-city results replace the browse list, so the footer goes. Any exception
 			// from the removal is ignored.
-			listView.removeFooterView(view);
+			listView.removeFooterView(footerView);
 		} catch (Exception e) {
 		}
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -254,7 +254,7 @@ public class CityActivity extends Activity {
 
 			// Seeding with the last GPS fix means the timer can cancel on its first tick.
 			location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			progressView = ProgressDialog.show(Common.getContextForDialog(this), "", "Finding your location", true, true);
+			progressDialog = ProgressDialog.show(Common.getContextForDialog(this), "", "Finding your location", true, true);
 			locationListener = new LocationListener() {
 				public void onStatusChanged(String provider, int status, Bundle extras) {
 
@@ -280,8 +280,8 @@ public class CityActivity extends Activity {
 						useLocation(CityActivity.this.location);
 					}
 					try {
-						progressView.dismiss();
-						progressView = null;
+						progressDialog.dismiss();
+						progressDialog = null;
 					} catch (Exception e) {
 					}
 				}
@@ -305,7 +305,7 @@ public class CityActivity extends Activity {
 				public void onFinish() {
 					locationManager.removeUpdates(locationListener);
 					try {
-						progressView.dismiss();
+						progressDialog.dismiss();
 					} catch (Exception e) {
 					}
 				}

@@ -603,11 +603,11 @@ public class HotelDetailsActivity extends Activity {
 
 						if (checkedId == R.id.rbtnImages) {
 							if (hotelObject != null) {
-								String str = hotelObject.getXmlImageIds()
+								String xmlImageIds = hotelObject.getXmlImageIds()
 										.trim();
 								// An empty image id list shows a toast instead of opening the
 								// photos screen.
-								if (str != null && str.length() > 0) {
+								if (xmlImageIds != null && xmlImageIds.length() > 0) {
 									Intent intent;
 
 									// Devices below API 8 (Froyo) get a separate photos activity.
@@ -621,7 +621,7 @@ public class HotelDetailsActivity extends Activity {
 												HotelPhotosActivity.class);
 									}
 
-									intent.putExtra("xmlImageIds", str);
+									intent.putExtra("xmlImageIds", xmlImageIds);
 									intent.putExtra("hotelName",
 											hotelObject.getHotelName());
 									HotelDetailsActivity.this

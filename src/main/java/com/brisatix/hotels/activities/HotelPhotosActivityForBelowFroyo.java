@@ -49,7 +49,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 	
     private GridView gridView;
 
-	private ImageLoader imageLoader,imageLoader1;
+	private ImageLoader imageLoader,navImageLoader;
 	
 	private String imageIdsList[];
 	
@@ -102,7 +102,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 			cacheDir = new File(getFilesDir(), "menu");
 
 		imageLoader = new ImageLoader(this, cacheDir);
-		imageLoader1 = new ImageLoader(this, cacheDir);
+		navImageLoader = new ImageLoader(this, cacheDir);
 		
 		// The caller must pass extras. getExtras() returns null when there are none, and this line
 		// then throws.
@@ -390,7 +390,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 			txtPhotoNo.setText(((int)(photoPosition+1))+" of "+((int)sizeOfPhotosList));
 			pb.setVisibility(View.VISIBLE);
         	imageViewWebView.setVisibility(View.GONE);
-        	imageLoader1.setMaxSize(getResources().getDisplayMetrics().widthPixels);
+        	navImageLoader.setMaxSize(getResources().getDisplayMetrics().widthPixels);
         	imageViewWebView.loadUrl(getWebPageUrlFor("http://media.hotelscombined.com/HI"+imageIdsList[photoPosition]+".jpg"));
 		} 
 	}
@@ -413,7 +413,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 			txtPhotoNo.setText(((int)(photoPosition+1))+" of "+((int)sizeOfPhotosList));
 			pb.setVisibility(View.VISIBLE);
 			imageViewWebView.setVisibility(View.GONE);
-			imageLoader1.setMaxSize(getResources().getDisplayMetrics().widthPixels);
+			navImageLoader.setMaxSize(getResources().getDisplayMetrics().widthPixels);
         	imageViewWebView.loadUrl(getWebPageUrlFor("http://media.hotelscombined.com/HI"+imageIdsList[photoPosition]+".jpg"));
 		}
 	}

@@ -25,7 +25,7 @@ public class MainTabsActivity extends TabActivity {
 	 * The history tab gets this Agent and switches tabs through it. Failures are logged rather
 	 * than thrown.
 	 */
-	private Agent tm = new Agent() {
+	private Agent tabAgent = new Agent() {
 		public void setCurrentTab(int index) {
         	try{
         		tabHost.setCurrentTab(index);
@@ -64,7 +64,7 @@ public class MainTabsActivity extends TabActivity {
 		// Tab - History
 		
 		Intent intent2 = new Intent(this, HistoryListActivity.class);
-		intent2.putExtra("agent", tm);
+		intent2.putExtra("agent", tabAgent);
 		TabHost.TabSpec tab2 = tabHost.newTabSpec(getString(R.string.history))
 				.setIndicator(getString(R.string.history))
 				.setContent(intent2);
@@ -96,9 +96,9 @@ public class MainTabsActivity extends TabActivity {
 		Button infoButton = (Button) findViewById(R.id.info_button);
 		infoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent4HG = new Intent(MainTabsActivity.this, WebViewActivity.class);
-				intent4HG.putExtra("http://www.brisatix.com/icars.html", "http://www.hotel-app.example/icars.html");
-				startActivity(intent4HG);
+				Intent infoIntent = new Intent(MainTabsActivity.this, WebViewActivity.class);
+				infoIntent.putExtra("http://www.brisatix.com/icars.html", "http://www.hotel-app.example/icars.html");
+				startActivity(infoIntent);
 			}
 		});
 
@@ -117,13 +117,13 @@ public class MainTabsActivity extends TabActivity {
 			}
 		});
 		
-		Button btnSearch = (Button) findViewById(R.id.tab1_button);
+		Button tabButton = (Button) findViewById(R.id.tab1_button);
 	    
-	    Common.setDrawablePadding(btnSearch);
+	    Common.setDrawablePadding(tabButton);
 	    
-	    btnSearch = (Button) findViewById(R.id.tab2_button);
+	    tabButton = (Button) findViewById(R.id.tab2_button);
 	    
-	    Common.setDrawablePadding(btnSearch);
+	    Common.setDrawablePadding(tabButton);
 	    
 	}
 
@@ -153,14 +153,14 @@ public class MainTabsActivity extends TabActivity {
 	                // Activity if it is the SearchActivity
        
 
-	    Activity demoActivity =
+	    Activity currentActivity =
 	                        getLocalActivityManager().getCurrentActivity();
 
 	    // Results are handed to the current child only when it is the search tab. Other tabs get
 	    // none.
-	    if (demoActivity instanceof SearchActivity) {
+	    if (currentActivity instanceof SearchActivity) {
        		
-	    	((SearchActivity)demoActivity).onActivityResult(
+	    	((SearchActivity)currentActivity).onActivityResult(
             		requestCode, resultCode, data);
             
 	    }

@@ -174,15 +174,15 @@ public class SearchActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				String edtSearchValue = txtRooms.getText().toString();
+				String roomsCount = txtRooms.getText().toString();
 				String guestsCount = txtGuests.getText().toString();
 
 				// A room can be added only while guests exceed rooms, and only up to 5. With 3
 				// guests and 3 rooms the toast shows instead.
-				if (Integer.parseInt(guestsCount) > Integer.parseInt(edtSearchValue)) {
-					if (edtSearchValue != null && Integer.parseInt(edtSearchValue) < 5) {
+				if (Integer.parseInt(guestsCount) > Integer.parseInt(roomsCount)) {
+					if (roomsCount != null && Integer.parseInt(roomsCount) < 5) {
 
-						int value = Integer.parseInt(edtSearchValue);
+						int value = Integer.parseInt(roomsCount);
 						value += 1;
 						txtRooms.setText("" + value);
 					}
@@ -197,12 +197,12 @@ public class SearchActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				String edtSearchValue = txtRooms.getText().toString();
+				String roomsCount = txtRooms.getText().toString();
 
 				// The room count never goes below 1.
-				if (edtSearchValue != null && Integer.parseInt(edtSearchValue) > 1) {
+				if (roomsCount != null && Integer.parseInt(roomsCount) > 1) {
 
-					int value = Integer.parseInt(edtSearchValue);
+					int value = Integer.parseInt(roomsCount);
 					value -= 1;
 					txtRooms.setText("" + value);
 				}
@@ -213,12 +213,12 @@ public class SearchActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				String edtSearchValue = txtGuests.getText().toString();
+				String guestsCount = txtGuests.getText().toString();
 
 				// The guest count is capped at 9.
-				if (edtSearchValue != null && Integer.parseInt(edtSearchValue) < 9) {
+				if (guestsCount != null && Integer.parseInt(guestsCount) < 9) {
 
-					int value = Integer.parseInt(edtSearchValue);
+					int value = Integer.parseInt(guestsCount);
 					value += 1;
 					txtGuests.setText("" + value);
 				}
@@ -228,16 +228,16 @@ public class SearchActivity extends Activity {
 		btnGuestsMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String edtSearchValue = txtGuests.getText().toString();
+				String guestsCount = txtGuests.getText().toString();
 				String roomsCount = txtRooms.getText().toString();
 
 				// Guests cannot drop to or below the room count. With 2 rooms and 2 guests the
 				// toast shows and the count stays at 2.
-				if (Integer.parseInt(roomsCount) >= Integer.parseInt(edtSearchValue)) {
+				if (Integer.parseInt(roomsCount) >= Integer.parseInt(guestsCount)) {
 					Toast.makeText(getApplicationContext(), "Sorry, you cannot enter more rooms than guests",
 							Toast.LENGTH_SHORT).show();
-				} else if (edtSearchValue != null && Integer.parseInt(edtSearchValue) > 1) {
-					int value = Integer.parseInt(edtSearchValue);
+				} else if (guestsCount != null && Integer.parseInt(guestsCount) > 1) {
+					int value = Integer.parseInt(guestsCount);
 					value -= 1;
 					txtGuests.setText("" + value);
 				}

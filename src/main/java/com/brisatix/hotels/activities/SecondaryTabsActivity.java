@@ -146,8 +146,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 	public Button btnNext,btnPrevious,btnLoadMore;
 
 	private PopupWindow starRatingPopUpWindow,priceFilterPopUpWindow;
-	private FilterStarRatingContentView fpcv;
-	private FilterPriceFilterContentView fpfcv;
+	private FilterStarRatingContentView starRatingContentView;
+	private FilterPriceFilterContentView priceFilterContentView;
 
 	/**
 	 * Inclusive, 1-based range of the rows on the current page, shown in the footer as
@@ -241,12 +241,12 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		guests = this.getIntent().getExtras().getString("guests");
 		rooms = this.getIntent().getExtras().getString("rooms");
 
-		fpcv = new FilterStarRatingContentView(SecondaryTabsActivity.this);
+		starRatingContentView = new FilterStarRatingContentView(SecondaryTabsActivity.this);
 		// Both filter popups span the full width and the full display height.
-		starRatingPopUpWindow = new PopupWindow(fpcv.getContentView(), LayoutParams.FILL_PARENT, getWindowManager().getDefaultDisplay().getHeight());
+		starRatingPopUpWindow = new PopupWindow(starRatingContentView.getContentView(), LayoutParams.FILL_PARENT, getWindowManager().getDefaultDisplay().getHeight());
 
-		fpfcv = new FilterPriceFilterContentView(SecondaryTabsActivity.this);
-		priceFilterPopUpWindow= new PopupWindow(fpfcv.getContentView(),LayoutParams.FILL_PARENT,getWindowManager().getDefaultDisplay().getHeight());
+		priceFilterContentView = new FilterPriceFilterContentView(SecondaryTabsActivity.this);
+		priceFilterPopUpWindow= new PopupWindow(priceFilterContentView.getContentView(),LayoutParams.FILL_PARENT,getWindowManager().getDefaultDisplay().getHeight());
 
 		initComponents();
 		setListenersForComponents();
@@ -842,7 +842,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 						// Presets the sliders to the last applied range, or to the response's
 						// range once one has arrived.
-						fpfcv.setMinMaxProgress(minSaved,maxSaved);
+						priceFilterContentView.setMinMaxProgress(minSaved,maxSaved);
 						priceFilterPopUpWindow.showAsDropDown(rbtnPriceFilter);
 
 					}
@@ -1147,10 +1147,10 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				File file = new File(dir.getAbsolutePath(), "hotels.xml");
 				try {
 					String response = Common.readXmlFrom(file);
-					DataHandler parser = new DataHandler();
+					DataHandler handler = new DataHandler();
 					// If the file is missing or the XML is malformed, the result is empty: no
 					// hotels and no total, not the previous search's or a partial list.
-					Xml.parse(response, parser);
+					Xml.parse(response, handler);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					hotelsList = new ArrayList<Hotel>();
@@ -1275,7 +1275,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// replaced as well.
 				if(minSaved == 0) minSaved = min;
 				if(maxSaved == 13000) maxSaved = max;
-				fpfcv.setMinMax(min,max);
+				priceFilterContentView.setMinMax(min,max);
 			}
 		}
 	}

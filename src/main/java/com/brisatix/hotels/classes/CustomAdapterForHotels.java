@@ -121,19 +121,19 @@ public class CustomAdapterForHotels extends ArrayAdapter<HotelObject> {
 				.findViewById(R.id.txtHotelName);
 		RatingBar hotelRating = (RatingBar) convertView
 				.findViewById(R.id.rtbProductRating);
-		TextView hotelDistanc = (TextView) convertView
+		TextView hotelDistance = (TextView) convertView
 				.findViewById(R.id.txtHotelDistance);
 		TextView hotelMinRate = (TextView) convertView
 				.findViewById(R.id.txtMinimumRate);
-		TextView hoteltTaxIncluded = (TextView) convertView
+		TextView hotelTaxIncluded = (TextView) convertView
 				.findViewById(R.id.txtHotelInclusiveTax);
 
 		if (hotelObject != null) {
 			// The image URL is the fixed prefix, then the image id, then .jpg.
-			String IMAGE_URL = "http://media.hotelscombined.com/HT"
+			String imageUrl = "http://media.hotelscombined.com/HT"
 					+ hotelObject.getImageId() + ".jpg";
 
-			imageLoader.displayImage(IMAGE_URL, activity, hotelImage);
+			imageLoader.displayImage(imageUrl, activity, hotelImage);
 
 			String rating = hotelObject.getStarRating();
 
@@ -169,14 +169,14 @@ public class CustomAdapterForHotels extends ArrayAdapter<HotelObject> {
 					// The star rating string must parse as a float; other text throws
 					// NumberFormatException.
 					hotelRating.setRating(new Float(rating));
-					hotelDistanc.setText(Common.round(
+					hotelDistance.setText(Common.round(
 							new Double(distance).doubleValue(), 2)
 							+ " Miles");
 					hotelMinRate.setText(currencyCode
 							+ " "
 							+ Common.doubleFormatter.format(Common.round(
 									new Double(price).doubleValue(), 2)));
-					hoteltTaxIncluded.setText("incl tax "
+					hotelTaxIncluded.setText("incl tax "
 							+ currencyCode
 							+ " "
 							+ Common.doubleFormatter.format(Common.round(

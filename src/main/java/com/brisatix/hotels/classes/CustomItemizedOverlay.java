@@ -193,22 +193,22 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem>
 			imageView.setImageResource(R.drawable.google_marker);
 		}
 
-		Projection pt = googleMapsActivity.getMapView().getProjection();
+		Projection projection = googleMapsActivity.getMapView().getProjection();
 		Point point = new Point();
-		pt.toPixels(overLayItems.get(index).getPoint(), point);
+		projection.toPixels(overLayItems.get(index).getPoint(), point);
 
 		// A freshly inflated view has not been laid out and reports width 0, so offset is 0 here.
 		// Horizontal centering comes from CENTER_HORIZONTAL.
 		int offset = (int) ((view.getWidth()) / 2.0f);
 
 		// place the popup just above the marker
-		int my = -(bitMap.getHeight()) - 3;
+		int yOffset = -(bitMap.getHeight()) - 3;
 
 		// The popup is bottom-anchored at the item's point and shifted up by the marker height
 		// plus 3 pixels, e.g. a 40-pixel marker gives -43.
 		MapView.LayoutParams mapParams = new MapView.LayoutParams(
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-				overLayItems.get(index).getPoint(), offset, my,
+				overLayItems.get(index).getPoint(), offset, yOffset,
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
 		googleMapsActivity.getMapView().removeView(view);

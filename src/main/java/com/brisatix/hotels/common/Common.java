@@ -494,14 +494,14 @@ public class Common {
 		        				ho.setLocationRating(object.getString(Common.HOTEL_LOCATION_RATING) != null ? object.getString(Common.HOTEL_LOCATION_RATING) : Common.ZERO_RATING);
 		        				ho.setLongitude(object.getString(Common.HOTEL_LONGITUDE) != null ? object.getString(Common.HOTEL_LONGITUDE) : Common.ZERO_RATING);
 		        				ho.setLowRate(object.getString(Common.HOTEL_LOW_RATE) != null ? object.getString(Common.HOTEL_LOW_RATE) : Common.ZERO_RATING);
-		        				String MinRate = object.getString(Common.HOTEL_MINRATE);
+		        				String minRate = object.getString(Common.HOTEL_MINRATE);
 		        				// An empty minRate is stored as "0" so later numeric use has a
 		        				// value.
-		        				if(MinRate != null && !MinRate.equalsIgnoreCase(""))
-		        					ho.setMinRate(MinRate);
+		        				if(minRate != null && !minRate.equalsIgnoreCase(""))
+		        					ho.setMinRate(minRate);
 		        				else {
-		        					MinRate = Common.ZERO_RATING;
-									ho.setMinRate(MinRate);
+		        					minRate = Common.ZERO_RATING;
+									ho.setMinRate(minRate);
 								}
 
 		        				ho.setNumberOfReviews(object.getString(Common.HOTEL_NUMBEROF_REVIEWS) != null ? object.getString(Common.HOTEL_NUMBEROF_REVIEWS) : Common.ZERO_RATING);
@@ -648,9 +648,9 @@ public class Common {
 					// save, so the next call repeats the same request. What gets saved is the
 					// lastUpdated value passed in, not a date taken from the response.
 					SharedPreferences preferences = context.getSharedPreferences(Common.PREFS, Context.MODE_PRIVATE);
-					Editor edit1 = preferences.edit();
-					edit1.putString(Common.LAST_MODIFIED_DATE, lastUpdated);
-					edit1.commit();
+					Editor editor = preferences.edit();
+					editor.putString(Common.LAST_MODIFIED_DATE, lastUpdated);
+					editor.commit();
 	        	}
 			
 	        	}

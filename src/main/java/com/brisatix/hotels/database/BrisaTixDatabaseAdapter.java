@@ -138,9 +138,9 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 
         try
         {
-            File umFile = new File(DATABASE_PATH, DATABASE_NAME);
-            umFile.mkdirs();
-            umFile.createNewFile();
+            File dbFile = new File(DATABASE_PATH, DATABASE_NAME);
+            dbFile.mkdirs();
+            dbFile.createNewFile();
 
             // A FileOutputStream without append truncates the file, so the empty database is
             // replaced entirely by the resource contents.
@@ -341,7 +341,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
         return cur;
     }
 
-    public Cursor getHotelInfo(String hoteName)
+    public Cursor getHotelInfo(String hotelName)
     {
         String query = "SELECT * FROM Hotels WHERE hotelName = ?";
 
@@ -350,7 +350,7 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cur = db.rawQuery(query, new String[]{String.valueOf(hoteName)});
+        Cursor cur = db.rawQuery(query, new String[]{String.valueOf(hotelName)});
 
         return cur;
     }

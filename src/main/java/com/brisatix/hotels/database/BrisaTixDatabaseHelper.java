@@ -279,8 +279,8 @@ public class BrisaTixDatabaseHelper
 		{
 			while(cur.moveToNext())
 			{
-				String cityName = cur.getString(cur.getColumnIndexOrThrow("CountryName"));
-				countryList.add(cityName);
+				String countryName = cur.getString(cur.getColumnIndexOrThrow("CountryName"));
+				countryList.add(countryName);
 			}
 		}
 		
@@ -674,13 +674,13 @@ public class BrisaTixDatabaseHelper
 	/**
 	 * Method to delete old hotel records
 	 */
-	public void deleteHotels(String CreatedDate)
+	public void deleteHotels(String createdDate)
 	{
 		Log.v(TAG, "deleteHotels : ");
 		
 		BrisaTixDatabaseAdapter databaseAdapter = new BrisaTixDatabaseAdapter(context);
 		
-		databaseAdapter.deleteHotels(CreatedDate);		
+		databaseAdapter.deleteHotels(createdDate);		
 		databaseAdapter.close();
 	}
 	
