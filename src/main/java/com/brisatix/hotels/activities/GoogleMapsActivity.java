@@ -105,7 +105,7 @@ public class GoogleMapsActivity extends MapActivity {
 					// Latitude and longitude are decimal-degree strings. GeoPoint takes integer
 					// microdegrees, so "25.2048" becomes 25204800, with the cast truncating toward
 					// zero. A non-numeric string throws NumberFormatException.
-					GeoPoint geoPoint = new GeoPoint((int) (new Double(hotelObject.getLatitude()) * 1E6), (int) (new Double(hotelObject.getLongitude()) * 1E6));
+					GeoPoint geoPoint = new GeoPoint((int) (Double.parseDouble(hotelObject.getLatitude()) * 1E6), (int) (Double.parseDouble(hotelObject.getLongitude()) * 1E6));
 					OverlayItem overlayItem = new OverlayItem(geoPoint, hotelObject.getHotelName(), hotelObject.getRating());
 					customItemizedOverlay.addOverlay(overlayItem);
 				}
@@ -115,7 +115,7 @@ public class GoogleMapsActivity extends MapActivity {
 			if (hotelObjectsList.size() > 0) {
 				HotelObject temp = hotelObjectsList.get(0);
 				if (temp != null) {
-					GeoPoint geoPoint = new GeoPoint((int) (new Double(temp.getLatitude()) * 1E6), (int) (new Double(temp.getLongitude()) * 1E6));
+					GeoPoint geoPoint = new GeoPoint((int) (Double.parseDouble(temp.getLatitude()) * 1E6), (int) (Double.parseDouble(temp.getLongitude()) * 1E6));
 					mapController.animateTo(geoPoint, new Message());
 				}
 			}
@@ -127,7 +127,7 @@ public class GoogleMapsActivity extends MapActivity {
 		customItemizedOverlay = new CustomItemizedOverlay(this);
 		// This uses the same degree-to-microdegree conversion as the list case. The single pin has
 		// an empty snippet.
-		GeoPoint geoPoint = new GeoPoint((int) (new Double(latitude) * 1E6), (int) (new Double(longitude) * 1E6));
+		GeoPoint geoPoint = new GeoPoint((int) (Double.parseDouble(latitude) * 1E6), (int) (Double.parseDouble(longitude) * 1E6));
 		OverlayItem overlayItem = new OverlayItem(geoPoint, hotelName, "");
 		customItemizedOverlay.addOverlay(overlayItem);
 		mapOverlays.add(customItemizedOverlay);

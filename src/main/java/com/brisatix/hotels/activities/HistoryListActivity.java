@@ -29,7 +29,7 @@ import java.util.Calendar;
  * id into the "prefs" preferences.
  */
 public class HistoryListActivity extends Activity {
-	private ArrayList<com.brisatix.hotels.classes.History> historyList = new ArrayList<com.brisatix.hotels.classes.History>();
+	private ArrayList<History> historyList = new ArrayList<History>();
 	private String TAG = "HistoryListActivity : ";
 	// UI Components
 	private ListView listView;

@@ -516,8 +516,8 @@ public class HotelDetailsActivity extends Activity {
 								}
 
 								hotelDescription.append("<b>Latitude: </b>"
-										+ Common.round(new Double(hotelObject
-												.getLatitude()).doubleValue(),
+										+ Common.round(Double.parseDouble(hotelObject
+												.getLatitude()),
 												2) + "<br>");
 
 								hotelDescription
@@ -527,8 +527,8 @@ public class HotelDetailsActivity extends Activity {
 												+ "<br>");
 
 								hotelDescription.append("<b>Longitude : </b>"
-										+ Common.round(new Double(hotelObject
-												.getLongitude()).doubleValue(),
+										+ Common.round(Double.parseDouble(hotelObject
+												.getLongitude()),
 												2) + "<br>");
 
 								hotelDescription.append("<b>Low Rate: </b>"
@@ -555,9 +555,8 @@ public class HotelDetailsActivity extends Activity {
 
 								hotelDescription.append("<b>Property Type: </b>"
 										+ Common
-												.getPropertyType(new Integer(
-														hotelObject.getPropertyType())
-														.intValue()) + "<br>");
+												.getPropertyType(Integer.parseInt(
+														hotelObject.getPropertyType())) + "<br>");
 
 								hotelDescription.append("<b>Rating: </b>"
 										+ hotelObject.getRating()
@@ -586,17 +585,17 @@ public class HotelDetailsActivity extends Activity {
 								Log.v(TAG, "ServiceRating: "
 										+ hotelObject.getServiceRating());
 
-								rtbCleanliness.setRating(new Float(hotelObject
+								rtbCleanliness.setRating(Float.parseFloat(hotelObject
 										.getCleanlinessRating()));
-								rtbDining.setRating(new Float(hotelObject
+								rtbDining.setRating(Float.parseFloat(hotelObject
 										.getDiningRating()));
-								rtbFacilities.setRating(new Float(hotelObject
+								rtbFacilities.setRating(Float.parseFloat(hotelObject
 										.getFacilitiesRating()));
-								rtbLocation.setRating(new Float(hotelObject
+								rtbLocation.setRating(Float.parseFloat(hotelObject
 										.getLocationRating()));
-								rtbRooms.setRating(new Float(hotelObject
+								rtbRooms.setRating(Float.parseFloat(hotelObject
 										.getRoomsRating()));
-								rtbService.setRating(new Float(hotelObject
+								rtbService.setRating(Float.parseFloat(hotelObject
 										.getServiceRating()));
 							}
 						}
@@ -775,8 +774,7 @@ public class HotelDetailsActivity extends Activity {
 			// already shown stay.
 			if (hotelsList != null && hotelsList.size() > 0) {
 				for (Hotel hotel : hotelsList) {
-					String hotelid = new StringBuilder(String.valueOf(hotel
-							.getID())).toString();
+					String hotelid = String.valueOf(hotel.getID());
 
 					if (hotelid.equalsIgnoreCase(hotelId)) {
 						ratesList = hotel.getRates();
@@ -1011,15 +1009,15 @@ public class HotelDetailsActivity extends Activity {
 					}
 				}
 			} else if (localName.equalsIgnoreCase("Distance")) {
-				// Numeric fields are read with new Double or new Integer, so their text must be a
-				// plain number; empty or other text throws NumberFormatException.
-				hotel.setDistance(new Double(currentValue.toString()));
+				// Numeric fields are read with Double.parseDouble or Integer.parseInt, so their text
+				// must be a plain number; empty or other text throws NumberFormatException.
+				hotel.setDistance(Double.parseDouble(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("ID")) {
-				hotel.setID(new Integer(currentValue.toString()));
+				hotel.setID(Integer.parseInt(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("ConvertedPrice")) {
-				rate.setConvertedPrice(new Double(currentValue.toString()));
+				rate.setConvertedPrice(Double.parseDouble(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("ConvertedTaxes")) {
-				rate.setConvertedTaxes(new Double(currentValue.toString()));
+				rate.setConvertedTaxes(Double.parseDouble(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("Currency")) {
 				rate.setCurrency(citySearchResponse.getCurrency());
 			} else if (localName.equalsIgnoreCase("Description")) {
@@ -1036,7 +1034,7 @@ public class HotelDetailsActivity extends Activity {
 					statistics.setName(currentValue.toString());
 				}
 			} else if (localName.equalsIgnoreCase("Price")) {
-				rate.setPrice(new Double(currentValue.toString()));
+				rate.setPrice(Double.parseDouble(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("Provider")) {
 				rate.setProvider(currentValue.toString());
 				// A rate's currency is whichever was set last: its own Currency element, or the
@@ -1044,7 +1042,7 @@ public class HotelDetailsActivity extends Activity {
 				// Currency, the response currency wins.
 				rate.setCurrency(citySearchResponse.getCurrency());
 			} else if (localName.equalsIgnoreCase("Taxes")) {
-				rate.setTaxes(new Double(currentValue.toString()));
+				rate.setTaxes(Double.parseDouble(currentValue.toString()));
 			} else if (localName.equalsIgnoreCase("Group")) {
 				statistics.setGroup(currentValue.toString());
 			} else if (localName.equalsIgnoreCase("Name")) {

@@ -63,10 +63,10 @@ public class HotelPhotosActivity extends Activity {
 		setContentView(R.layout.hotel_photos);
 		// Cached images go under "menu" on external storage when it exists and is writable,
 		// otherwise under the app's private files directory.
-		cacheDir = android.os.Environment.getExternalStorageDirectory();
+		cacheDir = Environment.getExternalStorageDirectory();
 		if (cacheDir.exists() && cacheDir.canWrite())
 			cacheDir = new File(
-					android.os.Environment.getExternalStorageDirectory(),
+					Environment.getExternalStorageDirectory(),
 					"menu");
 		else
 			cacheDir = new File(this.getFilesDir(), "menu");
@@ -174,7 +174,7 @@ public class HotelPhotosActivity extends Activity {
 						Log.v(TAG,
 								"Image download complete.");
 						 pb.setVisibility(View.GONE);
-						 imageViewHotelPhoto.setVisibility((View.VISIBLE));
+						 imageViewHotelPhoto.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -232,7 +232,7 @@ public class HotelPhotosActivity extends Activity {
 									"Image download complete.");
 							pb.setVisibility(View.GONE);
 							imageViewHotelPhoto
-									.setVisibility((View.VISIBLE));
+									.setVisibility(View.VISIBLE);
 						}
 					});
 		} 
@@ -266,7 +266,7 @@ public class HotelPhotosActivity extends Activity {
 							Log.v(TAG,
 									"Image download complete.");
 							pb.setVisibility(View.GONE);
-							imageViewHotelPhoto.setVisibility((View.VISIBLE));
+							imageViewHotelPhoto.setVisibility(View.VISIBLE);
 							}
 					});
 		} 

@@ -321,7 +321,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 	            	Log.v(TAG, "Grid View Item Clicked : ");
 	            	viewFlipper.setDisplayedChild(1);
 	        		// The label is 1-based. Position 2 of 10 photos shows "3 of 10".
-	        		txtPhotoNo.setText(((int)(position+1))+" of "+((int)sizeOfPhotosList));
+	        		txtPhotoNo.setText((position+1)+" of "+sizeOfPhotosList);
  
 	        		photoPosition = position;
 	            	pb.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 			btnNext.setVisibility(View.VISIBLE);
 		}
 		if(photoPosition>=0){
-			txtPhotoNo.setText(((int)(photoPosition+1))+" of "+((int)sizeOfPhotosList));
+			txtPhotoNo.setText((photoPosition+1)+" of "+sizeOfPhotosList);
 			pb.setVisibility(View.VISIBLE);
         	imageViewWebView.setVisibility(View.GONE);
         	navImageLoader.setMaxSize(getResources().getDisplayMetrics().widthPixels);
@@ -410,7 +410,7 @@ public class HotelPhotosActivityForBelowFroyo extends Activity {
 			btnPrevious.setVisibility(View.VISIBLE);
 		}
 		if(photoPosition<sizeOfPhotosList) {
-			txtPhotoNo.setText(((int)(photoPosition+1))+" of "+((int)sizeOfPhotosList));
+			txtPhotoNo.setText((photoPosition+1)+" of "+sizeOfPhotosList);
 			pb.setVisibility(View.VISIBLE);
 			imageViewWebView.setVisibility(View.GONE);
 			navImageLoader.setMaxSize(getResources().getDisplayMetrics().widthPixels);

@@ -71,8 +71,7 @@ public class SearchActivity extends Activity {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -30);
 		final String createdDate = Common.df_yyyy_MM_dd.format(c.getTime());
-		final BrisaTixDatabaseHelper brisaTixDatabaseHelper2 = new BrisaTixDatabaseHelper(getApplicationContext());
-		brisaTixDatabaseHelper2.deleteHotels(createdDate);
+		new BrisaTixDatabaseHelper(getApplicationContext()).deleteHotels(createdDate);
 
 		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
@@ -116,7 +115,7 @@ public class SearchActivity extends Activity {
 				// onPostExecute runs on the UI thread, where the dialog has to be dismissed.
 				progressDialog.dismiss();
 			}
-		}.execute(new Void[] { null, null });
+		}.execute();
 	}
 
 	private void initComponents() {
@@ -157,8 +156,7 @@ public class SearchActivity extends Activity {
 					history.setRooms(txtRooms.getText().toString());
 					history.setCountry(prefs.getString("CountryName", ""));
 
-					final BrisaTixDatabaseHelper brisaTixDatabaseHelper1 = new BrisaTixDatabaseHelper(getApplicationContext());
-					brisaTixDatabaseHelper1.addHistory(history);
+					new BrisaTixDatabaseHelper(getApplicationContext()).addHistory(history);
 
 					Intent intent = new Intent(SearchActivity.this, SecondaryTabsActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

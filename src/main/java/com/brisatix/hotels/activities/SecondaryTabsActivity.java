@@ -297,9 +297,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		String userAgent = webView.getSettings().getUserAgentString();
 		Log.v(TAG, "userAgent : " + userAgent);
 
-		// The id is stored as an int. It is widened here and narrowed back when set on the search.
-		long UserId = this.getSharedPreferences("prefs", MODE_PRIVATE).getInt("unique_id", 0);
-		Log.v(TAG, "UserId : " + UserId);
+		int userId = this.getSharedPreferences("prefs", MODE_PRIVATE).getInt("unique_id", 0);
+		Log.v(TAG, "UserId : " + userId);
 
 		citySearch = new CitySearch();
 		citySearch.setApiKey("YOUR_API_KEY");
@@ -315,7 +314,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		citySearch.setDisplayCurrency("");
 		citySearch.setDistance(1000);
 		citySearch.setFacilityFilter("");
-		citySearch.setGuests(new Integer(guests));
+		citySearch.setGuests(Integer.parseInt(guests));
 
 		citySearch.setHotelIDFilter("");		
 		citySearch.setHotelNameContains("");
@@ -324,9 +323,9 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 
 		// Coordinates are stored as text. The leading space in the default still parses because
 		// Double's string parsing trims whitespace.
-		citySearch.setLatitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Latitude", " 42.998116")));
+		citySearch.setLatitude(Double.parseDouble(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Latitude", " 42.998116")));
 		citySearch.setLocationID(-1);
-		citySearch.setLongitude(new Double(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Longitude", "-78.187517")));
+		citySearch.setLongitude(Double.parseDouble(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("Longitude", "-78.187517")));
 
 		// Unfiltered price bounds, equal to the minSaved and maxSaved defaults.
 		citySearch.setMaxPrice(13000);
@@ -342,7 +341,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 		// All five star ratings, in the same element format the star filter's Done button builds.
 		citySearch.setStarRatingFilter("<arr:int>1</arr:int><arr:int>2</arr:int><arr:int>3</arr:int><arr:int>4</arr:int><arr:int>5</arr:int>");
 		citySearch.setTimeOutInSeconds(10000);
-		citySearch.setUserID((int)UserId);
+		citySearch.setUserID(userId);
 		citySearch.setUserAgent(userAgent);
 		citySearch.setUserIPAddress(ipAddress);
 
@@ -508,10 +507,10 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					if(pageIndex == (noOfPages - 1)) {
 							// The last page ends at the filtered total rather than at a multiple
 							// of 20: from 21 to 40 with 45 results, the label becomes 41 to 45.
-							// new Integer throws if TotalFilteredResults is null or not a whole
+							// Integer.parseInt throws if TotalFilteredResults is null or not a whole
 							// number.
 							initialLoad = finalLoad + 1;
-							finalLoad = new Integer(TotalFilteredResults);
+							finalLoad = Integer.parseInt(TotalFilteredResults);
 							citySearch.setPageIndex(pageIndex);
 							btnLoadMore.setText(initialLoad+" to "+finalLoad+" of "+TotalFilteredResults);
 							callWebService(citySearch);
@@ -536,7 +535,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					pageIndex += 1;
 					if(pageIndex == (noOfPages - 1)) {
 							initialLoad = finalLoad + 1;
-							finalLoad = new Integer(TotalFilteredResults);
+							finalLoad = Integer.parseInt(TotalFilteredResults);
 							citySearch.setPageIndex(pageIndex);
 							btnLoadMore.setText(initialLoad+" to "+finalLoad+" of "+TotalFilteredResults);
 							callWebService(citySearch);
@@ -903,7 +902,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				String hotelId = (String)view.getTag();
 
 				for(Hotel hotel : hotelsList){
-					String hotelid = new StringBuilder(String.valueOf((hotel.getID()))).toString();
+					String hotelid = String.valueOf(hotel.getID());
 
 					if(hotelid.equalsIgnoreCase(hotelId)){
 
@@ -944,7 +943,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					CityLocation cityLocation = new BrisaTixDatabaseHelper(getApplicationContext()).getLocationDetails(locationName);
 					radioGroupBelow.clearCheck();
 					viewFlipper.setDisplayedChild(0);
-					citySearch.setLocationID(new Integer(cityLocation.getLocationID()));
+					citySearch.setLocationID(Integer.parseInt(cityLocation.getLocationID()));
 					callWebService(citySearch);
 				}
 			}
@@ -1022,8 +1021,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				// Bounds come from prefs as text and are read as whole numbers; a non-numeric
 				// value throws. The max must be strictly above the min, so equal bounds are
 				// refused with a toast.
-				int maxPrice = new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000")).intValue();
-				int minPrice  =new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice","0")).intValue();
+				int maxPrice = Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000"));
+				int minPrice  =Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice","0"));
 				if(maxPrice > minPrice) {	
 					radioGroupBelow.clearCheck();
 					priceFilterPopUpWindow.dismiss();
@@ -1032,8 +1031,8 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 					pageIndex = 0;
 					citySearch.setPageIndex(pageIndex);
 					citySearch.setHotelNameContains("");
-					citySearch.setMaxPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000")));
-					citySearch.setMinPrice(new Integer(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice", "0")));
+					citySearch.setMaxPrice(Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("maxprice", "13000")));
+					citySearch.setMinPrice(Integer.parseInt(SecondaryTabsActivity.this.getSharedPreferences("prefs", MODE_PRIVATE).getString("minprice", "0")));
 					// Saved so the price popup reopens with this range.
 					minSaved = citySearch.getMinPrice();
 					maxSaved = citySearch.getMaxPrice();
@@ -1184,7 +1183,7 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			ArrayList<String> ids = new ArrayList<String>();
 			while(itr.hasNext()) {
 				Hotel h = itr.next();
-				String id = new StringBuilder(String.valueOf((h.getID()))).toString();
+				String id = String.valueOf(h.getID());
 				ids.add(id);
 			}
 
@@ -1199,14 +1198,14 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			super.onPostExecute(result);
 			Log.v(TAG, "DownloadAsyncTask : onPostExecute : ");
 			// Without a TotalFilteredResults value, the page count is computed from 0.
-			noOfPages = Common.CalculateNoOfPages(loadCount, TotalFilteredResults!=null? new Integer(TotalFilteredResults) : 0);
+			noOfPages = Common.CalculateNoOfPages(loadCount, TotalFilteredResults!=null? Integer.parseInt(TotalFilteredResults) : 0);
 			Log.v(TAG, "No Of Pages :" + noOfPages);
 
 			hotelObjectsList = new ArrayList<HotelObject>();
 			Iterator<Hotel> itr = hotelsList.iterator();
 			while(itr.hasNext()){
 				Hotel h1 = itr.next();
-				String hotelid = new StringBuilder(String.valueOf((h1.getID()))).toString();
+				String hotelid = String.valueOf(h1.getID());
 				// Rows whose id reads "null", or that the database cannot return, are left out, so
 				// hotelObjectsList can be shorter than hotelsList.
 				if(hotelid.equalsIgnoreCase("null") == false) {
@@ -1366,13 +1365,13 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 			} else if(localName.equalsIgnoreCase("Distance")) {
 				// Distance and ID go to the current hotel; a number that does not parse throws
 				// NumberFormatException.
-				hotel.setDistance(new Double(currentValue.toString()));
+				hotel.setDistance(Double.parseDouble(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("ID")) {
-				hotel.setID(new Integer(currentValue.toString()));
+				hotel.setID(Integer.parseInt(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("ConvertedPrice")) {
-				rate.setConvertedPrice(new Double(currentValue.toString()));
+				rate.setConvertedPrice(Double.parseDouble(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("ConvertedTaxes")) {
-				rate.setConvertedTaxes(new Double(currentValue.toString()));
+				rate.setConvertedTaxes(Double.parseDouble(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("Currency")) {
 				rate.setCurrency(citySearchResponse.getCurrency());
 			} else if(localName.equalsIgnoreCase("Description")) {
@@ -1386,11 +1385,11 @@ public class SecondaryTabsActivity extends Activity implements SensorEventListen
 				if(rateFound) rate.setName(currentValue.toString());
 				else if(statistics != null) statistics.setName(currentValue.toString());
 			} else if(localName.equalsIgnoreCase("Price")) {
-				rate.setPrice(new Double(currentValue.toString()));
+				rate.setPrice(Double.parseDouble(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("Provider")) {
 				rate.setProvider(currentValue.toString());
 			} else if(localName.equalsIgnoreCase("Taxes")) {
-				rate.setTaxes(new Double(currentValue.toString()));
+				rate.setTaxes(Double.parseDouble(currentValue.toString()));
 			} else if(localName.equalsIgnoreCase("Group")) {
 				statistics.setGroup(currentValue.toString());
 			} else if(localName.equalsIgnoreCase("Name")) {

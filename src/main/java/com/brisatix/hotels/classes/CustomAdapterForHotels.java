@@ -168,19 +168,19 @@ public class CustomAdapterForHotels extends ArrayAdapter<HotelObject> {
 					hotelName.setText(hotelObject.getHotelName());
 					// The star rating string must parse as a float; other text throws
 					// NumberFormatException.
-					hotelRating.setRating(new Float(rating));
+					hotelRating.setRating(Float.parseFloat(rating));
 					hotelDistance.setText(Common.round(
-							new Double(distance).doubleValue(), 2)
+							Double.parseDouble(distance), 2)
 							+ " Miles");
 					hotelMinRate.setText(currencyCode
 							+ " "
 							+ Common.doubleFormatter.format(Common.round(
-									new Double(price).doubleValue(), 2)));
+									Double.parseDouble(price), 2)));
 					hotelTaxIncluded.setText("incl tax "
 							+ currencyCode
 							+ " "
 							+ Common.doubleFormatter.format(Common.round(
-									new Double(priceWithTax).doubleValue(), 2)));
+									priceWithTax, 2)));
 				}
 
 			}

@@ -279,7 +279,7 @@ public class Common {
 			// 23 or 25 hours) still counts its nights; for example, check-in three days before
 			// check-out gives 3. The result is negative when check-out comes first.
 			long diffDays = Math.round((milis2 - milis1) /(24*60*60*1000d));
-			return new Integer((int)diffDays);
+			return (int) diffDays;
 	    }
 	    
 	    /**
@@ -292,10 +292,10 @@ public class Common {
 	    public static int CalculateNoOfPages(int loadCount,int noOfRecords){
 			// The pages the records fill, the last one partly: with loadCount 20, 0 records give
 			// 0 pages, 20 give 1 and 23 give 2.
-			double temp = (double)(noOfRecords) / loadCount ;
+			double temp = (double) noOfRecords / loadCount ;
 			temp = Math.ceil(temp);
 			Log.v(TAG, "no of pages : " + temp);
-			return new Integer((int)(temp));			
+			return (int) temp;			
 	    }
 	    
 	    /**
@@ -310,7 +310,7 @@ public class Common {
 	    public static int RemainingHotels(int loadcount,int noOfRecords){
 	    	// Number of hotels on a final partial page; for example, 25 records at 10 per page
 	    	// leave 5. A loadcount of 0 throws ArithmeticException.
-	    	int temp = (noOfRecords) % (loadcount);
+	    	int temp = noOfRecords % loadcount;
 	    	return temp;
 	    }
 	    
@@ -354,34 +354,34 @@ public class Common {
 			// Codes 0 to 9 map to a name; any other value returns null.
 			switch(propertyType){
 			case 0:
-				propType = new String("Hotel");
+				propType = "Hotel";
 				break;
 			case 1:
-				propType = new String("Motel");
+				propType = "Motel";
 				break;
 			case 2:
-				propType = new String("Inn");
+				propType = "Inn";
 				break;
 			case 3:
-				propType = new String("Bed & Breakfast");
+				propType = "Bed & Breakfast";
 				break;
 			case 4:
-				propType = new String("Vacation Rental");
+				propType = "Vacation Rental";
 				break;
 			case 5:
-				propType = new String("Hostel");
+				propType = "Hostel";
 				break;
 			case 6:
-				propType = new String("Retreat");
+				propType = "Retreat";
 				break;
 			case 7:
-				propType = new String("Resort");
+				propType = "Resort";
 				break;
 			case 8:
-				propType = new String("Other");
+				propType = "Other";
 				break;
 			case 9:
-				propType = new String("Apartment");
+				propType = "Apartment";
 				break;
 			}
 			return propType;
@@ -414,7 +414,7 @@ public class Common {
 				sb.append(Common.JSON_HOTEL_DETAILS);
 				
 				for (String s : hIds) {
-					sb.append(s.toString());
+					sb.append(s);
 					sb.append(",");
 				}
 				

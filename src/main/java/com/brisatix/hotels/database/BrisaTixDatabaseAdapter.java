@@ -402,10 +402,10 @@ public class BrisaTixDatabaseAdapter extends SQLiteOpenHelper
         // Builds a box of 1.0 degree on each side. For lat "48.5" and lon "2.3" the box is 47.5 to
         // 49.5 and 1.3 to 3.3. Non-numeric input throws NumberFormatException, and null throws
         // NullPointerException. Near ±180 longitude the box is not wrapped.
-        double minLat = new Double(lat) - 1.0;
-        double maxLat = new Double(lat) + 1.0;
-        double minLong = new Double(lon) - 1.0;
-        double maxLong = new Double(lon) + 1.0;
+        double minLat = Double.parseDouble(lat) - 1.0;
+        double maxLat = Double.parseDouble(lat) + 1.0;
+        double minLong = Double.parseDouble(lon) - 1.0;
+        double maxLong = Double.parseDouble(lon) + 1.0;
 
         // The bounds are written into the SQL as quoted text. Rows come back sorted by name, not
         // by distance.

@@ -163,7 +163,6 @@ public class HttpTransportSE extends Transport {
 
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-			    long len = entity.getContentLength();
 			    String ip=EntityUtils.toString(entity);
 			    Log.v("","My if address: "+ip);
 			   return ip;
